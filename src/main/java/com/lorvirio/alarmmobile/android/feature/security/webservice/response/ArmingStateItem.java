@@ -52,7 +52,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
     	for (ArmingStateWithValidArmingOptions item : mArmingStatesWithValidOptions) {
     		ArmingStateWithValidArmingOptions armingStateWithValidArmingOption = new ArmingStateWithValidArmingOptions();
     		armingStateWithValidArmingOption.setArmingState(item.getArmingState());
-    		List<ArmingOptionWithState> armingOptionWithStates = new ArrayList<ArmingOptionWithState>();
+    		ArrayList<ArmingOptionWithState> armingOptionWithStates = new ArrayList<ArmingOptionWithState>();
     		for (ArmingOptionWithState armingOptionWithState : item.getArmingOptionsWithState()) {
     			// Enum constants are singletons, so == matches by identity.
     			if (optionToExclude != armingOptionWithState.getArmingOptionEnum()) {

@@ -1,0 +1,342 @@
+/*
+ * Stand-in for the home-security web service (the server that commands panels, locks and
+ * cameras), used by the tests and the start command. It is a plain stand-in, not a rebuild: it
+ * holds one demo home read from stubs/server/demo-home.json and answers the actions the app posts
+ * from that state and from the posted fields. stubs/server/README.md holds the contract.
+ */
+package com.lorvirio.alarmmobile.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * An HTTP server on 127.0.0.1 (a free port). Each action is a POST to /&lt;Action&gt; with a form
+ * body and answers XML. Every action but Login needs the SessionToken issued at sign-in, else it
+ * answers its root element with ts="1". Usage:
+ * <pre>
+ * StandInServer server = StandInServer.start();
+ * System.setProperty("alarmmobile.server", server.getUrl());
+ * ...
+ * server.stop();
+ * </pre>
+ */
+public final class StandInServer
+{
+    /**
+     * The data file, relative to the working directory (the project root under Maven).
+     */
+    public static final String DATA_FILE = "stubs/server/demo-home.json";
+
+    public static final int TOKEN_STATUS_VALID = 0;
+
+    public static final int TOKEN_STATUS_INVALID = 1;
+
+    static final String FIELD_SESSION_TOKEN = "SessionToken";
+
+    static final String LOGIN_FAILED_MESSAGE = "The user name or password is incorrect.";
+
+    /**
+     * Answers one action: fills the reply's root element (which already carries ts="0") from the
+     * posted fields and the home.
+     */
+    private interface ActionHandler
+    {
+        void answer(Map<String, String> fields, XmlElement reply);
+    }
+
+    private static final class Action
+    {
+        final String mRoot;
+
+        final boolean mNeedsSession;
+
+        final ActionHandler mHandler;
+
+        Action(String root, boolean needsSession, ActionHandler handler)
+        {
+            mRoot = root;
+            mNeedsSession = needsSession;
+            mHandler = handler;
+        }
+    }
+
+    private final DemoHome mHome;
+
+    private final HttpServer mHttpServer;
+
+    private final Map<String, Action> mActions = new HashMap<>();
+
+    private final Map<String, List<Map<String, String>>> mRequests = new HashMap<>();
+
+    private StandInServer(DemoHome home) throws IOException
+    {
+        mHome = home;
+        registerActions();
+        mHttpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        mHttpServer.createContext("/", new HttpHandler()
+        {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                try
+                {
+                    dispatch(exchange);
+                }
+                finally
+                {
+                    exchange.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the data file, starts the server and returns it.
+     *
+     * @throws UncheckedIOException when the data file cannot be read or the server cannot bind
+     */
+    public static StandInServer start()
+    {
+        try
+        {
+            StandInServer server = new StandInServer(DemoHome.load(new File(DATA_FILE).getAbsoluteFile()));
+            server.mHttpServer.start();
+            return server;
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException("Stand-in server did not start", e);
+        }
+    }
+
+    /**
+     * The base URL, "http://127.0.0.1:&lt;port&gt;"; actions are posted to &lt;url&gt;/&lt;Action&gt;.
+     */
+    public String getUrl()
+    {
+        return "http://127.0.0.1:" + mHttpServer.getAddress().getPort();
+    }
+
+    public void stop()
+    {
+        mHttpServer.stop(0);
+    }
+
+    /**
+     * The demo home the server answers from (and changes on commands).
+     */
+    public DemoHome getHome()
+    {
+        return mHome;
+    }
+
+    /**
+     * The posted fields of each request received for this action (known actions only), oldest
+     * first, whether or not its session token was accepted.
+     */
+    public synchronized List<Map<String, String>> getRequests(String action)
+    {
+        List<Map<String, String>> requests = mRequests.get(action);
+        List<Map<String, String>> copy = new ArrayList<>();
+        if (requests != null)
+        {
+            for (Map<String, String> fields : requests)
+            {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(fields)));
+            }
+        }
+        return copy;
+    }
+
+    private void registerActions()
+    {
+        mActions.put("Login", new Action("lr", false, this::login));
+        mActions.put("GetPushNotificationSettings", new Action("gpnsr", true, this::getPushNotificationSettings));
+    }
+
+    /**
+     * The customer a request names in its CustomerId field.
+     */
+    private DemoHome.Customer getCustomer(Map<String, String> fields)
+    {
+        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
+    }
+
+    private void getPushNotificationSettings(Map<String, String> fields, XmlElement reply)
+    {
+        reply.attrs(getCustomer(fields).getPush()).attr("nu", false);
+    }
+
+    /**
+     * Login: a right user name and password start a new session (replacing the token) and list
+     * the customers with their permissions; anything else answers an error message.
+     */
+    private void login(Map<String, String> fields, XmlElement reply)
+    {
+        if (!mHome.getUserName().equals(fields.get("UserName")) || !mHome.getPassword().equals(fields.get("Password")))
+        {
+            reply.attr("em", LOGIN_FAILED_MESSAGE);
+            return;
+        }
+
+        String token = UUID.randomUUID().toString();
+        mHome.getSession().setToken(token);
+        reply.attr("st", token);
+        reply.attr("scid", mHome.getSelectedCustomer().getId());
+
+        XmlElement customerList = reply.add("cl");
+        for (DemoHome.Customer customer : mHome.getCustomers())
+        {
+            XmlElement customerElement = customerList.add("c")
+                    .attr("cid", customer.getId())
+                    .attr("ud", customer.getUnitDescription());
+            XmlElement permissionList = customerElement.add("pl");
+            for (DemoHome.Permission permission : customer.getPermissions())
+            {
+                permissionList.add("p")
+                        .attr("c", permission.getCode())
+                        .attr("r", permission.canRead())
+                        .attr("w", permission.canWrite());
+            }
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException
+    {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.startsWith("/") ? path.substring(1) : path;
+        Action action = mActions.get(name);
+        if (action == null)
+        {
+            sendText(exchange, 404, "Unknown action " + path);
+            return;
+        }
+        if (!"POST".equals(exchange.getRequestMethod()))
+        {
+            exchange.getResponseHeaders().set("Allow", "POST");
+            sendText(exchange, 405, "Actions are posted");
+            return;
+        }
+
+        Map<String, String> fields;
+        try
+        {
+            fields = parseForm(readBody(exchange.getRequestBody()));
+        }
+        catch (IllegalArgumentException e)
+        {
+            sendText(exchange, 400, e.getMessage());
+            return;
+        }
+        XmlElement reply = new XmlElement(action.mRoot);
+        synchronized (this)
+        {
+            List<Map<String, String>> requests = mRequests.get(name);
+            if (requests == null)
+            {
+                requests = new ArrayList<>();
+                mRequests.put(name, requests);
+            }
+            requests.add(fields);
+
+            if (action.mNeedsSession && !mHome.getSession().isValidToken(fields.get(FIELD_SESSION_TOKEN)))
+            {
+                reply.attr("ts", TOKEN_STATUS_INVALID);
+            }
+            else
+            {
+                reply.attr("ts", TOKEN_STATUS_VALID);
+                try
+                {
+                    action.mHandler.answer(fields, reply);
+                }
+                catch (RuntimeException e)
+                {
+                    sendText(exchange, 500, "Action " + name + " failed: " + e);
+                    return;
+                }
+            }
+        }
+        send(exchange, 200, "text/xml; charset=utf-8", reply.toDocument());
+    }
+
+    /**
+     * Decodes an application/x-www-form-urlencoded body (UTF-8); a repeated key keeps its last value.
+     *
+     * @throws IllegalArgumentException when a field is not properly encoded
+     */
+    static Map<String, String> parseForm(String body) throws IOException
+    {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (body.isEmpty())
+        {
+            return fields;
+        }
+        for (String pair : body.split("&"))
+        {
+            if (pair.isEmpty())
+            {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            try
+            {
+                fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+            catch (IllegalArgumentException e)
+            {
+                throw new IllegalArgumentException("Bad form field " + pair, e);
+            }
+        }
+        return fields;
+    }
+
+    private static String readBody(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) > 0)
+        {
+            body.write(buffer, 0, count);
+        }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void sendText(HttpExchange exchange, int status, String text) throws IOException
+    {
+        send(exchange, status, "text/plain; charset=utf-8", text);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException
+    {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
+    }
+}
