@@ -14,20 +14,29 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * The demo home: the one user who may sign in, the session, and the customers (units) that user
- * sees, each with its permissions. The data file holds more keys per customer (partitions,
- * sensors, locks, garage doors, readers, thermostats, lights, cameras, clips) for the actions that
- * need them.
+ * sees, each with its permissions, the dashboard's own values and its lists (partitions, sensors,
+ * locks, cameras, events, ...). List items are kept as the XML attributes the app reads, so the
+ * actions write them as they are and commands change an attribute.
  */
 public final class DemoHome
 {
+    private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private static final Pattern DATE_PATTERN = Pattern.compile("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}");
+
     @SerializedName("userName")
     private String mUserName;
 
@@ -41,7 +50,15 @@ public final class DemoHome
     private List<Customer> mCustomers = new ArrayList<>();
 
     /**
-     * Reads the home from a data file (UTF-8 JSON).
+     * The moment the dates in the lists were written for (GMT); see load.
+     */
+    @SerializedName("datesAsOf")
+    private String mDatesAsOf;
+
+    /**
+     * Reads the home from a data file (UTF-8 JSON). When the file names "datesAsOf", every date
+     * attribute of the list items (GMT yyyy-MM-dd'T'HH:mm:ss) moves forward by the time since
+     * then, so that the demo history always ends now.
      */
     public static DemoHome load(File file) throws IOException
     {
@@ -62,7 +79,31 @@ public final class DemoHome
         {
             home.mSession = new Session();
         }
+        if (home.mDatesAsOf != null)
+        {
+            Duration shift = Duration.between(LocalDateTime.parse(home.mDatesAsOf), now());
+            for (Customer customer : home.mCustomers)
+            {
+                customer.shiftDates(shift);
+            }
+        }
         return home;
+    }
+
+    /**
+     * The current GMT time, to the second.
+     */
+    public static LocalDateTime now()
+    {
+        return LocalDateTime.now(ZoneOffset.UTC).withNano(0);
+    }
+
+    /**
+     * A GMT time in the service's format, yyyy-MM-dd'T'HH:mm:ss.
+     */
+    public static String format(LocalDateTime time)
+    {
+        return time.format(DATE_FORMAT);
     }
 
     public String getUserName()
@@ -166,6 +207,19 @@ public final class DemoHome
         @SerializedName("push")
         private Map<String, Object> mPush = new LinkedHashMap<>();
 
+        /**
+         * The dashboard's own values, as the attributes of the Dashboard reply's root.
+         */
+        @SerializedName("dashboard")
+        private Map<String, Object> mDashboard = new LinkedHashMap<>();
+
+        /**
+         * The customer's lists by name ("partitions", "locks", ...), each item the attributes of
+         * one element of a reply.
+         */
+        @SerializedName("lists")
+        private Map<String, List<Map<String, Object>>> mLists = new LinkedHashMap<>();
+
         public int getId()
         {
             return mId;
@@ -179,6 +233,55 @@ public final class DemoHome
         public Map<String, Object> getPush()
         {
             return mPush;
+        }
+
+        public Map<String, Object> getDashboard()
+        {
+            if (mDashboard == null)
+            {
+                mDashboard = new LinkedHashMap<>();
+            }
+            return mDashboard;
+        }
+
+        /**
+         * The list of this name (empty when the data file has none), itself: a command changes
+         * its items in place.
+         */
+        public List<Map<String, Object>> getList(String name)
+        {
+            if (mLists == null)
+            {
+                mLists = new LinkedHashMap<>();
+            }
+            List<Map<String, Object>> list = mLists.get(name);
+            if (list == null)
+            {
+                list = new ArrayList<>();
+                mLists.put(name, list);
+            }
+            return list;
+        }
+
+        private void shiftDates(Duration shift)
+        {
+            if (mLists == null)
+            {
+                return;
+            }
+            for (List<Map<String, Object>> list : mLists.values())
+            {
+                for (Map<String, Object> item : list)
+                {
+                    for (Map.Entry<String, Object> attribute : item.entrySet())
+                    {
+                        if (attribute.getValue() instanceof String && DATE_PATTERN.matcher((String) attribute.getValue()).matches())
+                        {
+                            attribute.setValue(format(LocalDateTime.parse((String) attribute.getValue()).plus(shift)));
+                        }
+                    }
+                }
+            }
         }
 
         public List<Permission> getPermissions()

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,6 +54,41 @@ public final class StandInServer
     static final String FIELD_SESSION_TOKEN = "SessionToken";
 
     static final String LOGIN_FAILED_MESSAGE = "The user name or password is incorrect.";
+
+    /**
+     * The lists of the Dashboard reply: the data file's list, the reply's list element and its
+     * item element.
+     */
+    private static final String[][] DASHBOARD_LISTS = {
+            {"partitions", "asl", "asi"},
+            {"sensors", "ocbsl", "ocbs"},
+            {"alarms", "ail", "ai"},
+            {"troubles", "til", "ti"},
+            {"locks", "ll", "l"},
+            {"garageDoors", "gdl", "gd"},
+            {"readers", "rl", "r"},
+            {"thermostats", "tl", "t"},
+            {"temperatureSensors", "rtsl", "rts"},
+            {"lights", "ltl", "lt"},
+            {"lightGroups", "lgl", "lg"},
+            {"cameras", "cl", "cli"},
+            {"doorbellCameras", "dbcl", "cli"},
+            {"imageSensors", "iscl", "isc"},
+            {"waterValves", "wvl", "wv"},
+            {"waterSensors", "wsl", "ws"},
+            {"sumpPumps", "spl", "sp"},
+            {"panics", "pil", "pi"},
+            {"scenes", "acsl", "acs"},
+            {"dashboardCards", "dcl", "dc"},
+            {"behaviors", "wbl", "wb"},
+            {"systemReminders", "srl", "sr"},
+            {"weather", "wfsl", "wfs"},
+    };
+
+    /**
+     * How many of the newest events the Dashboard reply carries.
+     */
+    static final int DASHBOARD_EVENT_COUNT = 5;
 
     /**
      * Answers one action: fills the reply's root element (which already carries ts="0") from the
@@ -171,6 +207,9 @@ public final class StandInServer
     {
         mActions.put("Login", new Action("lr", false, this::login));
         mActions.put("GetPushNotificationSettings", new Action("gpnsr", true, this::getPushNotificationSettings));
+        mActions.put("Dashboard", new Action("gdr", true, this::dashboard));
+        mActions.put("GetEventHistory", new Action("gehr", true, this::getEventHistory));
+        mActions.put("UberPoll", new Action("up", true, (fields, reply) -> reply.attr("hpc", false)));
     }
 
     /**
@@ -179,6 +218,79 @@ public final class StandInServer
     private DemoHome.Customer getCustomer(Map<String, String> fields)
     {
         return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
+    }
+
+    /**
+     * Dashboard: the dashboard's own values as attributes, then every list of DASHBOARD_LISTS and
+     * the newest events.
+     */
+    private void dashboard(Map<String, String> fields, XmlElement reply)
+    {
+        DemoHome.Customer customer = getCustomer(fields);
+        reply.attrs(customer.getDashboard());
+        for (String[] list : DASHBOARD_LISTS)
+        {
+            reply.addList(list[1], list[2], customer.getList(list[0]));
+        }
+        List<Map<String, Object>> events = newestFirst(customer.getList("events"));
+        reply.addList("mrehl", "ehi", events.subList(0, Math.min(DASHBOARD_EVENT_COUNT, events.size())));
+    }
+
+    /**
+     * GetEventHistory: the events of the time frame (TimeFrameFilterEnum: 0 the last 25, 1 the last
+     * 50, 2 today, 3 yesterday, 4 the last 7 days, 5 from StartDate to EndDate inclusive, either
+     * side open when left out), newest first. Days are GMT days.
+     */
+    private void getEventHistory(Map<String, String> fields, XmlElement reply)
+    {
+        List<Map<String, Object>> events = newestFirst(getCustomer(fields).getList("events"));
+        LocalDateTime today = DemoHome.now().toLocalDate().atStartOfDay();
+        String from = "";
+        String to = "9999";
+        int count = Integer.MAX_VALUE;
+        switch (Integer.parseInt(fields.getOrDefault("TimeFrame", "0")))
+        {
+            case 1:
+                count = 50;
+                break;
+            case 2:
+                from = DemoHome.format(today);
+                break;
+            case 3:
+                from = DemoHome.format(today.minusDays(1));
+                to = DemoHome.format(today.minusSeconds(1));
+                break;
+            case 4:
+                from = DemoHome.format(DemoHome.now().minusDays(7));
+                break;
+            case 5:
+                from = fields.getOrDefault("StartDate", from);
+                to = fields.getOrDefault("EndDate", to);
+                break;
+            default:
+                count = 25;
+                break;
+        }
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (Map<String, Object> event : events)
+        {
+            String date = String.valueOf(event.get("d"));
+            if (chosen.size() < count && date.compareTo(from) >= 0 && date.compareTo(to) <= 0)
+            {
+                chosen.add(event);
+            }
+        }
+        reply.addList("ehl", "ehi", chosen);
+    }
+
+    /**
+     * The events sorted by their GMT date "d", newest first (the format sorts as text).
+     */
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> events)
+    {
+        List<Map<String, Object>> sorted = new ArrayList<>(events);
+        sorted.sort((a, b) -> String.valueOf(b.get("d")).compareTo(String.valueOf(a.get("d"))));
+        return sorted;
     }
 
     private void getPushNotificationSettings(Map<String, String> fields, XmlElement reply)

@@ -33,8 +33,8 @@ public final class XmlElement
 
     /**
      * Sets an attribute to the value's string form (booleans give "true"/"false", whole numbers read
-     * from the data file as doubles lose their ".0"); a null value removes the attribute. Returns
-     * this element.
+     * from the data file as doubles lose their ".0", a list gives its values joined with commas,
+     * "1,2"); a null value removes the attribute. Returns this element.
      */
     public XmlElement attr(String name, Object value)
     {
@@ -42,25 +42,64 @@ public final class XmlElement
         {
             mAttributes.remove(name);
         }
-        else if (value instanceof Double && (Double) value == Math.rint((Double) value))
+        else if (value instanceof List)
         {
-            mAttributes.put(name, String.valueOf(((Double) value).longValue()));
+            StringBuilder joined = new StringBuilder();
+            for (Object piece : (List<?>) value)
+            {
+                joined.append(joined.length() == 0 ? "" : ",").append(format(piece));
+            }
+            mAttributes.put(name, joined.toString());
         }
         else
         {
-            mAttributes.put(name, String.valueOf(value));
+            mAttributes.put(name, format(value));
         }
         return this;
     }
 
     /**
-     * Sets every entry of the map as an attribute. Returns this element.
+     * Writes an item of the data file: each entry becomes an attribute (see attr), except an entry
+     * whose value is an object, {"itemName": [items]}, which becomes a child list of the entry's
+     * name holding one element per item (written the same way):
+     * {"p":1,"ail":{"ai":[{"did":3}]}} gives p="1" and &lt;ail&gt;&lt;ai did="3"/&gt;&lt;/ail&gt;.
+     * Returns this element.
      */
+    @SuppressWarnings("unchecked")
     public XmlElement attrs(Map<String, ?> attributes)
     {
         for (Map.Entry<String, ?> attribute : attributes.entrySet())
         {
-            attr(attribute.getKey(), attribute.getValue());
+            if (attribute.getValue() instanceof Map)
+            {
+                XmlElement list = add(attribute.getKey());
+                for (Map.Entry<String, ?> items : ((Map<String, ?>) attribute.getValue()).entrySet())
+                {
+                    list.addItems(items.getKey(), (List<? extends Map<String, ?>>) items.getValue());
+                }
+            }
+            else
+            {
+                attr(attribute.getKey(), attribute.getValue());
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Appends a list element holding one element per item, each written with attrs. Returns the
+     * list element.
+     */
+    public XmlElement addList(String listName, String itemName, List<? extends Map<String, ?>> items)
+    {
+        return add(listName).addItems(itemName, items);
+    }
+
+    private XmlElement addItems(String itemName, List<? extends Map<String, ?>> items)
+    {
+        for (Map<String, ?> item : items)
+        {
+            add(itemName).attrs(item);
         }
         return this;
     }
@@ -73,6 +112,18 @@ public final class XmlElement
         XmlElement child = new XmlElement(name);
         mChildren.add(child);
         return child;
+    }
+
+    /**
+     * A value's attribute text: whole doubles (Gson's numbers) without their ".0".
+     */
+    private static String format(Object value)
+    {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value))
+        {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return String.valueOf(value);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorvirio.alarmmobile.android.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -71,6 +72,16 @@ public class LoginActivity extends AppCompatActivity
         AlarmMobile application = AlarmMobile.getApplicationInstance();
         application.getSessionInfoAdapter().setSessionToken(response.getSessionToken());
         application.getCustomerPermissionsPreferencesAdapter().setCustomers(response.getCustomers(), response.getSelectedCustomerId());
+
+        // A push tap or shortcut arrives here: its action and extras go on to the main screen.
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.setAction(getIntent().getAction());
+        if (getIntent().getExtras() != null)
+        {
+            mainIntent.putExtras(getIntent().getExtras());
+        }
+        startActivity(mainIntent);
+        finish();
     }
 
     private class LoginRequestListener extends BaseRequestListener<LoginResponse>

@@ -79,7 +79,7 @@ public class CheckBoxItemRecyclerViewAdapter<P extends OpenCloseDevicePresentabl
         return new ViewHolder(itemLayout);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout mmRow;
         private CheckBox mmDeviceCheckBox;

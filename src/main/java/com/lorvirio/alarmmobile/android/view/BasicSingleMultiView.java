@@ -105,7 +105,7 @@ public class BasicSingleMultiView<P extends DevicePresentable> extends LinearLay
         mViewPlaceholder.addView(mMultiDeviceView);
 
         mMultiDeviceStateAdapter =
-                new CheckBoxItemRecyclerViewAdapter<>(mMultiDeviceView, deviceList, clickListener);
+                new CheckBoxItemRecyclerViewAdapter(mMultiDeviceView, deviceList, clickListener);
     }
 
     /**

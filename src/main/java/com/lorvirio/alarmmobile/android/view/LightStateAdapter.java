@@ -4,7 +4,7 @@ import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.LightPr
 import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.LightItem;
 import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 
-public class LightStateAdapter extends SeekBarDeviceStateAdapter<LightItem>
+public class LightStateAdapter extends SeekBarDeviceStateAdapter
 {
 	public LightStateAdapter(SeekBarDeviceView deviceView, UberPollingManager uberPollingManager, LightPresentable lightPresentable, SeekBarChangeListener seekBarChangeListener)
 	{

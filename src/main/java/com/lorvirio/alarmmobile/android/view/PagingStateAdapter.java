@@ -22,6 +22,11 @@ public class PagingStateAdapter<V extends BasePagingPresentableView, P> implemen
         return mSelectedIndex;
     }
 
+    @Override
+    public Integer getState() {
+        return mSelectedIndex;
+    }
+
     /**
      * Both notify methods do nothing until a listener is set.
      */

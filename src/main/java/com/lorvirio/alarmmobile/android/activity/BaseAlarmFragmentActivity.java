@@ -1,0 +1,225 @@
+package com.lorvirio.alarmmobile.android.activity;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.lorvirio.alarmmobile.android.feature.common.view.ActionBarItem;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.frontpoint.R;
+
+/**
+ * An activity that shows AlarmFragments in its fragment container, one at a time with a back
+ * stack, under a toolbar that follows the active fragment's properties.
+ */
+public abstract class BaseAlarmFragmentActivity extends BaseActivity
+{
+    private Bundle mFragmentResults;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
+        {
+            @Override
+            public void onBackStackChanged()
+            {
+                AlarmFragment activeFragment = getActiveFragment();
+                if (activeFragment != null)
+                {
+                    updateForFragmentProperties(activeFragment);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets the toolbar as the action bar; called by subclasses once their layout is set.
+     */
+    protected void setUpToolbar()
+    {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+
+    protected int getFragmentContainerId()
+    {
+        return R.id.main_fragment_container;
+    }
+
+    public void attachFragment(AlarmFragment fragment, boolean addToBackStack, boolean forceShowFragment)
+    {
+        attachFragment(getFragmentContainerId(), fragment, addToBackStack, true, fragment.getClass().getCanonicalName());
+    }
+
+    /**
+     * Leaves the fragment: back to the one before it, or out of the activity.
+     */
+    public void finishFragment(AlarmFragment fragment)
+    {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0)
+        {
+            fragmentManager.popBackStack();
+        }
+        else
+        {
+            finish();
+        }
+    }
+
+    public void clearBackStack()
+    {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public AlarmFragment getActiveFragment()
+    {
+        return getFragmentById(getFragmentContainerId());
+    }
+
+    public boolean isActiveFragment(AlarmFragment fragment)
+    {
+        return getActiveFragment() == fragment;
+    }
+
+    public AlarmFragment getFragmentById(int id)
+    {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(id);
+        return fragment instanceof AlarmFragment ? (AlarmFragment) fragment : null;
+    }
+
+    /**
+     * Results a fragment leaves for the one it returns to, read there in onStart.
+     */
+    public void setFragmentResults(Bundle results)
+    {
+        mFragmentResults = results;
+    }
+
+    public Bundle getFragmentResults()
+    {
+        return mFragmentResults;
+    }
+
+    /**
+     * Takes the title, back arrow, orientation and full-screen mode from the fragment.
+     */
+    public void updateForFragmentProperties(AlarmFragment fragment)
+    {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+        {
+            actionBar.setTitle(fragment.hasTitle() ? fragment.getTitleString() : getString(R.string.app_name));
+            actionBar.setDisplayHomeAsUpEnabled(fragment.showBackArrow());
+            actionBar.setElevation(fragment.hasActionBarShadow() ? getResources().getDimension(R.dimen.action_bar_elevation) : 0);
+            if (fragment.isFullscreen())
+            {
+                actionBar.hide();
+            }
+            else
+            {
+                actionBar.show();
+            }
+        }
+
+        if (fragment.isFullscreen())
+        {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        else
+        {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        if (fragment.locksToPortrait())
+        {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        else if (fragment.locksToLandscape())
+        {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        }
+        else if (fragment.locksToCurrentOrientation())
+        {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        }
+        else
+        {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+        invalidateOptionsMenu();
+    }
+
+    public void setActionBarText(String text)
+    {
+        if (getSupportActionBar() != null)
+        {
+            getSupportActionBar().setTitle(text);
+        }
+    }
+
+    public ActionBarItem getToolBarCancelButton()
+    {
+        return (ActionBarItem) findViewById(R.id.toolbar_cancel_button);
+    }
+
+    public void showProgressIndicator(boolean show)
+    {
+        View progressIndicator = findViewById(R.id.progress_indicator);
+        if (progressIndicator != null)
+        {
+            progressIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void hideKeyboard()
+    {
+        View focus = getCurrentFocus();
+        if (focus != null)
+        {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Reads the text out through the accessibility service, when one is on.
+     */
+    public void speak(String text)
+    {
+        getWindow().getDecorView().announceForAccessibility(text);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        AlarmFragment activeFragment = getActiveFragment();
+        if (activeFragment == null || !activeFragment.handleBackButton())
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home)
+        {
+            AlarmFragment activeFragment = getActiveFragment();
+            if (activeFragment == null || !activeFragment.handleBackArrow())
+            {
+                super.onBackPressed();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

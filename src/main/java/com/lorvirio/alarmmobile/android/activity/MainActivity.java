@@ -1,0 +1,388 @@
+package com.lorvirio.alarmmobile.android.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.EventHistoryFragment;
+import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
+import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.DashboardCardListItem;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardCardSettingsResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The signed-in app: the dashboard of cards (pull to refresh), the navigation drawer with the
+ * top-level screens, the history drawer, and the screens opened over the dashboard.
+ */
+public class MainActivity extends BaseAlarmFragmentActivity
+{
+    private static final String CARD_TAG = "DASHBOARD_CARD_";
+
+    private DrawerLayout mDrawerLayout;
+
+    private ActionBarDrawerToggle mDrawerToggle;
+
+    private SwipeRefreshLayout mDashboardRefreshLayout;
+
+    private ViewGroup mDashboardCards;
+
+    private View mFragmentContainer;
+
+    private final List<AlarmCardFragment> mCards = new ArrayList<>();
+
+    private final Map<Class<?>, Integer> mSelectedFooterTabs = new HashMap<>();
+
+    private final Map<Class<?>, Boolean> mOpenFooters = new HashMap<>();
+
+    /**
+     * A top-level screen the navigation drawer opens.
+     */
+    private abstract static class MenuEntry
+    {
+        final int mTitleRes;
+
+        MenuEntry(int titleRes)
+        {
+            mTitleRes = titleRes;
+        }
+
+        abstract AlarmFragment createFragment();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setUpToolbar();
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.menu_open_drawer, R.string.menu_close_drawer);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+
+        mFragmentContainer = findViewById(R.id.main_fragment_container);
+        mDashboardCards = (ViewGroup) findViewById(R.id.dashboard_cards);
+        mDashboardRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.dashboard_refresh);
+        mDashboardRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                refreshDashboard();
+            }
+        });
+
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
+        {
+            @Override
+            public void onBackStackChanged()
+            {
+                showDashboardOrScreen();
+            }
+        });
+
+        setUpCards(savedInstanceState == null);
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_history, new EventHistoryFragment()).commit();
+            refreshDashboard();
+        }
+        setUpMenu();
+        showDashboardOrScreen();
+    }
+
+    /**
+     * The dashboard's cards, in their default order.
+     */
+    private List<AlarmCardFragment> createCards()
+    {
+        List<AlarmCardFragment> cards = new ArrayList<>();
+        return cards;
+    }
+
+    /**
+     * The navigation drawer's entries, one per top-level screen.
+     */
+    private List<MenuEntry> createMenuEntries()
+    {
+        List<MenuEntry> entries = new ArrayList<>();
+        return entries;
+    }
+
+    private void setUpCards(boolean addFragments)
+    {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (AlarmCardFragment card : createCards())
+        {
+            if (findViewById(card.getContainerId()) == null)
+            {
+                FrameLayout parent = new FrameLayout(this);
+                parent.setId(card.getContainerParentId());
+                FrameLayout container = new FrameLayout(this);
+                container.setId(card.getContainerId());
+                parent.addView(container);
+                mDashboardCards.addView(parent);
+            }
+            if (addFragments)
+            {
+                transaction.add(card.getContainerId(), card, CARD_TAG + card.getContainerId());
+            }
+            else
+            {
+                card = (AlarmCardFragment) getSupportFragmentManager().findFragmentByTag(CARD_TAG + card.getContainerId());
+            }
+            findViewById(card.getContainerParentId()).setVisibility(View.GONE);
+            mCards.add(card);
+        }
+        transaction.commit();
+    }
+
+    private void setUpMenu()
+    {
+        LinearLayout menuItems = (LinearLayout) findViewById(R.id.menu_drawer_items);
+        menuItems.removeAllViews();
+        for (final MenuEntry entry : createMenuEntries())
+        {
+            AlarmFragment fragment = entry.createFragment();
+            if (!fragment.getPermissionsChecker().hasSufficientPermissions(
+                    getAlarmApplication().getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager()))
+            {
+                continue;
+            }
+            TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.menu_drawer_item, menuItems, false);
+            item.setText(entry.mTitleRes);
+            item.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    mDrawerLayout.closeDrawers();
+                    clearBackStack();
+                    attachFragment(entry.createFragment(), true, true);
+                }
+            });
+            menuItems.addView(item);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Dashboard
+    // ----------------------------------------------------------------------------------------
+
+    private void refreshDashboard()
+    {
+        mDashboardRefreshLayout.setRefreshing(true);
+        DashboardRequest request = new DashboardRequest(getAlarmApplication().getSelectedCustomerId());
+        request.setListener(new DashboardRequestListener(request));
+        getAlarmApplication().getRequestProcessor().queueRequest(request);
+    }
+
+    /**
+     * Tells every card that the dashboard was loaded, then orders and hides the cards as the
+     * dashboard card settings say.
+     */
+    private void onDashboardLoaded()
+    {
+        for (AlarmCardFragment card : mCards)
+        {
+            if (card.isAdded())
+            {
+                card.onDashboardRefresh();
+            }
+        }
+
+        GetDashboardCardSettingsResponse settings = getAlarmApplication().getCachedResponse(GetDashboardCardSettingsResponse.class);
+        if (settings == null)
+        {
+            return;
+        }
+        int position = 0;
+        for (DashboardCardListItem setting : settings.getDashboardCardSettings())
+        {
+            for (AlarmCardFragment card : mCards)
+            {
+                if (card instanceof ReorderableCard && ((ReorderableCard) card).getCardTypeEnum() == setting.getCardType())
+                {
+                    View parent = findViewById(card.getContainerParentId());
+                    mDashboardCards.removeView(parent);
+                    mDashboardCards.addView(parent, Math.min(position++, mDashboardCards.getChildCount()));
+                    if (!setting.isVisible())
+                    {
+                        parent.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }
+
+    private class DashboardRequestListener extends BaseModelRequestListener<GetDashboardResponse>
+    {
+        DashboardRequestListener(DashboardRequest request)
+        {
+            super(request, MainActivity.this.getAlarmApplication());
+        }
+
+        @Override
+        protected void notifyTokenValid(GetDashboardResponse response)
+        {
+            super.notifyTokenValid(response);
+            onDashboardLoaded();
+        }
+
+        @Override
+        protected void doRequestFinished()
+        {
+            super.doRequestFinished();
+            mDashboardRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Screens over the dashboard
+    // ----------------------------------------------------------------------------------------
+
+    @Override
+    public void attachFragment(AlarmFragment fragment, boolean addToBackStack, boolean forceShowFragment)
+    {
+        mDrawerLayout.closeDrawers();
+        super.attachFragment(fragment, addToBackStack, forceShowFragment);
+        mFragmentContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * With no screen open the dashboard shows, with the app's title and the drawer toggle.
+     */
+    private void showDashboardOrScreen()
+    {
+        boolean screenOpen = getActiveFragment() != null && getSupportFragmentManager().getBackStackEntryCount() > 0;
+        mFragmentContainer.setVisibility(screenOpen ? View.VISIBLE : View.GONE);
+        if (!screenOpen && getSupportActionBar() != null)
+        {
+            getSupportActionBar().setTitle(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
+            mDrawerToggle.setDrawerIndicatorEnabled(true);
+            lockMenuAndHistoryDrawers(false);
+        }
+    }
+
+    @Override
+    public void updateForFragmentProperties(AlarmFragment fragment)
+    {
+        super.updateForFragmentProperties(fragment);
+        handleActionBarToggleChanged(fragment);
+        mDrawerLayout.setDrawerLockMode(fragment.showHistory() ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
+    }
+
+    /**
+     * A screen with a back arrow shows it in place of the drawer toggle.
+     */
+    public void handleActionBarToggleChanged(AlarmFragment fragment)
+    {
+        mDrawerToggle.setDrawerIndicatorEnabled(!fragment.showBackArrow());
+        if (getSupportActionBar() != null)
+        {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void lockMenuAndHistoryDrawers(boolean lock)
+    {
+        mDrawerLayout.setDrawerLockMode(lock ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    public void clearBackStack(boolean refreshDashboard)
+    {
+        clearBackStack();
+        if (refreshDashboard)
+        {
+            refreshDashboard();
+        }
+    }
+
+    public boolean isTabletLandscapeMode()
+    {
+        return getResources().getBoolean(R.bool.isTablet)
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home && mDrawerToggle.isDrawerIndicatorEnabled())
+        {
+            return mDrawerToggle.onOptionsItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START) || mDrawerLayout.isDrawerOpen(GravityCompat.END))
+        {
+            mDrawerLayout.closeDrawers();
+        }
+        else
+        {
+            super.onBackPressed();
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Card footers, kept here so they survive the cards' views
+    // ----------------------------------------------------------------------------------------
+
+    /**
+     * @return the footer tab selected on the card, or -1 when none is
+     */
+    public int getSelectedTabbedFooterTab(Class<?> cardClass)
+    {
+        Integer tab = mSelectedFooterTabs.get(cardClass);
+        return tab == null ? -1 : tab;
+    }
+
+    public void setSelectedTabbedFooterTab(Class<?> cardClass, int tab)
+    {
+        mSelectedFooterTabs.put(cardClass, tab);
+    }
+
+    public void removeSelectedTabbedFooterTab(Class<?> cardClass)
+    {
+        mSelectedFooterTabs.remove(cardClass);
+    }
+
+    public boolean getFooterOpen(Class<?> cardClass)
+    {
+        Boolean open = mOpenFooters.get(cardClass);
+        return open != null && open;
+    }
+
+    public void setFooterOpen(Class<?> cardClass, boolean open)
+    {
+        mOpenFooters.put(cardClass, open);
+    }
+}
