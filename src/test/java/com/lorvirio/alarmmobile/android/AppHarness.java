@@ -1,13 +1,17 @@
 package com.lorvirio.alarmmobile.android;
 
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.lorvirio.alarmmobile.android.activity.LoginActivity;
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.corewebservice.client.RequestProcessor;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -53,6 +57,19 @@ public final class AppHarness
         signIn(activity, USER, PASSWORD);
         waitFor(() -> AlarmMobile.getApplicationInstance().getSelectedCustomerId() != -1);
         return activity;
+    }
+
+    /**
+     * Signs in as the demo user and opens the main screen the way the sign-in screen starts it,
+     * then waits for the dashboard.
+     */
+    public static MainActivity openDashboard() throws Exception
+    {
+        LoginActivity login = signInAsDemo();
+        Intent intent = Shadows.shadowOf(login).getNextStartedActivity();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.dashboard_refresh)).isRefreshing());
+        return main;
     }
 
     /**

@@ -56,6 +56,12 @@ public final class DemoHome
     private String mDatesAsOf;
 
     /**
+     * The web pages GetWebViewUrl points to, served under /web/&lt;id&gt;.
+     */
+    @SerializedName("webPages")
+    private List<WebPage> mWebPages = new ArrayList<>();
+
+    /**
      * Reads the home from a data file (UTF-8 JSON). When the file names "datesAsOf", every date
      * attribute of the list items (GMT yyyy-MM-dd'T'HH:mm:ss) moves forward by the time since
      * then, so that the demo history always ends now.
@@ -142,6 +148,24 @@ public final class DemoHome
     }
 
     /**
+     * The web page of this web view id (a WebViewItemEnum value), or null when the home has none.
+     */
+    public WebPage getWebPage(int id)
+    {
+        if (mWebPages != null)
+        {
+            for (WebPage page : mWebPages)
+            {
+                if (page.getId() == id)
+                {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The customer selected at sign-in: the session's choice when the data file names one that
      * exists, else the first customer.
      */
@@ -178,6 +202,14 @@ public final class DemoHome
         }
 
         /**
+         * The customer the next sign-in selects.
+         */
+        public void setSelectedCustomerId(int customerId)
+        {
+            mSelectedCustomerId = customerId;
+        }
+
+        /**
          * True when a token was issued and the given one equals it.
          */
         public boolean isValidToken(String token)
@@ -208,6 +240,12 @@ public final class DemoHome
         private Map<String, Object> mPush = new LinkedHashMap<>();
 
         /**
+         * The refer-a-friend page, as the attributes of the GetReferAFriend reply.
+         */
+        @SerializedName("referAFriend")
+        private Map<String, Object> mReferAFriend = new LinkedHashMap<>();
+
+        /**
          * The dashboard's own values, as the attributes of the Dashboard reply's root.
          */
         @SerializedName("dashboard")
@@ -233,6 +271,19 @@ public final class DemoHome
         public Map<String, Object> getPush()
         {
             return mPush;
+        }
+
+        /**
+         * The refer-a-friend page, as the attributes of the GetReferAFriend reply (empty when the
+         * data file has none).
+         */
+        public Map<String, Object> getReferAFriend()
+        {
+            if (mReferAFriend == null)
+            {
+                mReferAFriend = new LinkedHashMap<>();
+            }
+            return mReferAFriend;
         }
 
         public Map<String, Object> getDashboard()
@@ -302,6 +353,37 @@ public final class DemoHome
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * A web page of the service: its web view id (a WebViewItemEnum value), its title and its body
+     * (HTML).
+     */
+    public static final class WebPage
+    {
+        @SerializedName("id")
+        private int mId;
+
+        @SerializedName("title")
+        private String mTitle;
+
+        @SerializedName("body")
+        private String mBody;
+
+        public int getId()
+        {
+            return mId;
+        }
+
+        public String getTitle()
+        {
+            return mTitle != null ? mTitle : "";
+        }
+
+        public String getBody()
+        {
+            return mBody != null ? mBody : "";
         }
     }
 

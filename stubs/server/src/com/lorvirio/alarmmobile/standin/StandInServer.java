@@ -16,9 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -91,6 +93,21 @@ public final class StandInServer
     static final int DASHBOARD_EVENT_COUNT = 5;
 
     /**
+     * The path under which the web pages of GetWebViewUrl are served: /web/&lt;web view id&gt;.
+     */
+    static final String WEB_PAGE_PATH = "/web/";
+
+    /**
+     * npb, the push paused bits: not paused, paused by the user, paused by the service (its
+     * notifications to the device's token failed).
+     */
+    static final int PUSH_NOT_PAUSED = 0;
+
+    static final int PUSH_PAUSED_BY_USER = 1;
+
+    static final int PUSH_PAUSED_BY_SERVICE = 2;
+
+    /**
      * Answers one action: fills the reply's root element (which already carries ts="0") from the
      * posted fields and the home.
      */
@@ -136,6 +153,21 @@ public final class StandInServer
                 try
                 {
                     dispatch(exchange);
+                }
+                finally
+                {
+                    exchange.close();
+                }
+            }
+        });
+        mHttpServer.createContext(WEB_PAGE_PATH, new HttpHandler()
+        {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                try
+                {
+                    serveWebPage(exchange);
                 }
                 finally
                 {
@@ -210,6 +242,12 @@ public final class StandInServer
         mActions.put("Dashboard", new Action("gdr", true, this::dashboard));
         mActions.put("GetEventHistory", new Action("gehr", true, this::getEventHistory));
         mActions.put("UberPoll", new Action("up", true, (fields, reply) -> reply.attr("hpc", false)));
+        mActions.put("UberSubscribeToPushNotifications", new Action("ustpnr", true, this::uberSubscribeToPushNotifications));
+        mActions.put("UberPausePushNotifications", new Action("uppnr", true, this::uberPausePushNotifications));
+        mActions.put("UberUpdatePushDeviceToken", new Action("uupdtr", true, this::uberUpdatePushDeviceToken));
+        mActions.put("GetReferAFriend", new Action("grafr", true, this::getReferAFriend));
+        mActions.put("FeedBackEmail", new Action("fber", true, this::feedBackEmail));
+        mActions.put("GetWebViewUrl", new Action("gwvur", true, this::getWebViewUrl));
     }
 
     /**
@@ -295,7 +333,214 @@ public final class StandInServer
 
     private void getPushNotificationSettings(Map<String, String> fields, XmlElement reply)
     {
-        reply.attrs(getCustomer(fields).getPush()).attr("nu", false);
+        writePushSettings(getCustomer(fields), reply);
+    }
+
+    /**
+     * The push settings replies: subscribed "sp", paused "pp" and the paused bits "npb" from the
+     * customer's push state, and "nu" false (the notification list is never sent).
+     */
+    private static void writePushSettings(DemoHome.Customer customer, XmlElement reply)
+    {
+        Map<String, Object> push = customer.getPush();
+        reply.attr("sp", isTrue(push.get("sp")))
+                .attr("pp", isTrue(push.get("pp")))
+                .attr("npb", push.getOrDefault("npb", PUSH_NOT_PAUSED))
+                .attr("nu", false);
+    }
+
+    /**
+     * UberSubscribeToPushNotifications: TurnOn true subscribes the device (not paused) and keeps
+     * its DevicePushToken and ContactDescription; false ends the subscription. Answers the push
+     * settings as they then stand.
+     */
+    private void uberSubscribeToPushNotifications(Map<String, String> fields, XmlElement reply)
+    {
+        DemoHome.Customer customer = getCustomer(fields);
+        Map<String, Object> push = customer.getPush();
+        boolean turnOn = Boolean.parseBoolean(fields.get("TurnOn"));
+        push.put("sp", turnOn);
+        push.put("pp", false);
+        push.put("npb", PUSH_NOT_PAUSED);
+        if (turnOn)
+        {
+            push.put("deviceToken", fields.getOrDefault("DevicePushToken", ""));
+            push.put("contactDescription", fields.getOrDefault("ContactDescription", ""));
+        }
+        else
+        {
+            push.remove("deviceToken");
+            push.remove("contactDescription");
+        }
+        writePushSettings(customer, reply);
+    }
+
+    /**
+     * UberPausePushNotifications: Pause true pauses a subscription (paused by the user), false
+     * resumes it. Without a subscription nothing changes. Answers the push settings.
+     */
+    private void uberPausePushNotifications(Map<String, String> fields, XmlElement reply)
+    {
+        DemoHome.Customer customer = getCustomer(fields);
+        Map<String, Object> push = customer.getPush();
+        if (isTrue(push.get("sp")))
+        {
+            boolean pause = Boolean.parseBoolean(fields.get("Pause"));
+            push.put("pp", pause);
+            push.put("npb", pause ? PUSH_PAUSED_BY_USER : PUSH_NOT_PAUSED);
+        }
+        writePushSettings(customer, reply);
+    }
+
+    /**
+     * UberUpdatePushDeviceToken: keeps the subscription's new DevicePushToken; a subscription the
+     * service paused (its old token failed) resumes. Without a subscription nothing changes.
+     * Answers the push settings.
+     */
+    private void uberUpdatePushDeviceToken(Map<String, String> fields, XmlElement reply)
+    {
+        DemoHome.Customer customer = getCustomer(fields);
+        Map<String, Object> push = customer.getPush();
+        if (isTrue(push.get("sp")))
+        {
+            if (fields.containsKey("DevicePushToken"))
+            {
+                push.put("deviceToken", fields.get("DevicePushToken"));
+            }
+            Object pausedBits = push.get("npb");
+            if (pausedBits instanceof Number && ((Number) pausedBits).intValue() == PUSH_PAUSED_BY_SERVICE)
+            {
+                push.put("pp", false);
+                push.put("npb", PUSH_NOT_PAUSED);
+            }
+        }
+        writePushSettings(customer, reply);
+    }
+
+    private static boolean isTrue(Object value)
+    {
+        return Boolean.TRUE.equals(value) || "true".equals(value);
+    }
+
+    /**
+     * GetReferAFriend: the customer's refer-a-friend page as attributes (none when it has none).
+     */
+    private void getReferAFriend(Map<String, String> fields, XmlElement reply)
+    {
+        reply.attrs(getCustomer(fields).getReferAFriend());
+    }
+
+    /**
+     * FeedBackEmail: keeps the Feedback text in the customer's list "feedback" (items "text" and
+     * "date", GMT), where a test reads it.
+     */
+    private void feedBackEmail(Map<String, String> fields, XmlElement reply)
+    {
+        Map<String, Object> feedback = new LinkedHashMap<>();
+        feedback.put("text", fields.getOrDefault("Feedback", ""));
+        feedback.put("date", DemoHome.format(DemoHome.now()));
+        getCustomer(fields).getList("feedback").add(feedback);
+    }
+
+    /**
+     * GetWebViewUrl: the address of the page of web view ID on this server,
+     * &lt;url&gt;/web/&lt;ID&gt; (with ?specificId=&lt;SpecificIdToPassToWebView&gt; when given), or
+     * an empty url when the home has no page of that ID.
+     */
+    private void getWebViewUrl(Map<String, String> fields, XmlElement reply)
+    {
+        int id;
+        try
+        {
+            id = Integer.parseInt(fields.getOrDefault("ID", ""));
+        }
+        catch (NumberFormatException e)
+        {
+            id = -1;
+        }
+        String url = "";
+        if (mHome.getWebPage(id) != null)
+        {
+            url = getUrl() + WEB_PAGE_PATH + id;
+            String specificId = fields.get("SpecificIdToPassToWebView");
+            if (specificId != null && !specificId.isEmpty())
+            {
+                try
+                {
+                    url += "?specificId=" + URLEncoder.encode(specificId, "UTF-8");
+                }
+                catch (UnsupportedEncodingException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        reply.attr("url", url);
+    }
+
+    /**
+     * GET /web/&lt;id&gt;: the web page of that web view id as a small HTML document (its title and
+     * body, and the specificId query parameter when given); 404 for a page the home lacks, 405 for
+     * other methods.
+     */
+    private void serveWebPage(HttpExchange exchange) throws IOException
+    {
+        if (!"GET".equals(exchange.getRequestMethod()))
+        {
+            exchange.getResponseHeaders().set("Allow", "GET");
+            sendText(exchange, 405, "Web pages are read with GET");
+            return;
+        }
+        String path = exchange.getRequestURI().getPath();
+        DemoHome.WebPage page;
+        try
+        {
+            int id = Integer.parseInt(path.substring(WEB_PAGE_PATH.length()));
+            synchronized (this)
+            {
+                page = mHome.getWebPage(id);
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            page = null;
+        }
+        if (page == null)
+        {
+            sendText(exchange, 404, "No web page " + path);
+            return;
+        }
+
+        String specificId = null;
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null)
+        {
+            try
+            {
+                specificId = parseForm(query).get("specificId");
+            }
+            catch (IllegalArgumentException e)
+            {
+                sendText(exchange, 400, e.getMessage());
+                return;
+            }
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
+                .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">")
+                .append("<title>").append(escapeHtml(page.getTitle())).append("</title></head><body>")
+                .append("<h1>").append(escapeHtml(page.getTitle())).append("</h1>")
+                .append(page.getBody());
+        if (specificId != null && !specificId.isEmpty())
+        {
+            html.append("<p id=\"specific-id\">").append(escapeHtml(specificId)).append("</p>");
+        }
+        html.append("</body></html>");
+        send(exchange, 200, "text/html; charset=utf-8", html.toString());
+    }
+
+    private static String escapeHtml(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**

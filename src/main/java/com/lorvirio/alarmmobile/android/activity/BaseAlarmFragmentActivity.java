@@ -76,9 +76,12 @@ public abstract class BaseAlarmFragmentActivity extends BaseActivity
         }
     }
 
+    /**
+     * Back to the root; a fragment attached right after still opens, after the pop.
+     */
     public void clearBackStack()
     {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public AlarmFragment getActiveFragment()

@@ -16,10 +16,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
+import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardReviewThisAppFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardSensorsFragment;
 import com.lorvirio.alarmmobile.android.fragment.EventHistoryFragment;
+import com.lorvirio.alarmmobile.android.fragment.PushSettingsFragment;
+import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
+import com.lorvirio.alarmmobile.android.fragment.SendFeedbackFragment;
+import com.lorvirio.alarmmobile.android.fragment.WebViewBasicFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
@@ -120,6 +128,8 @@ public class MainActivity extends BaseAlarmFragmentActivity
     private List<AlarmCardFragment> createCards()
     {
         List<AlarmCardFragment> cards = new ArrayList<>();
+        cards.add(new CardSensorsFragment());
+        cards.add(new CardReviewThisAppFragment());
         return cards;
     }
 
@@ -129,6 +139,46 @@ public class MainActivity extends BaseAlarmFragmentActivity
     private List<MenuEntry> createMenuEntries()
     {
         List<MenuEntry> entries = new ArrayList<>();
+        entries.add(new MenuEntry(R.string.menu_push)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return PushSettingsFragment.newInstance(false);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_app_settings)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new AppSettingsFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_refer_a_friend)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new ReferAFriendFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_send_feedback)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new SendFeedbackFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_support)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return WebViewBasicFragment.newInstance(WebViewItemEnum.CONTACT_SUPPORT, R.string.menu_support);
+            }
+        });
         return entries;
     }
 

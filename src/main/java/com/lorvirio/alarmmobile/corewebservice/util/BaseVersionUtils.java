@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 /**
  * Device and OS facts shared by the web-service layer and the app.
@@ -73,7 +73,7 @@ public class BaseVersionUtils
 
     public static boolean playServicesUpToDate(Context context)
     {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     public static boolean deviceSupportsEmberSites()

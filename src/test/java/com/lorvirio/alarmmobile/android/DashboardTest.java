@@ -1,0 +1,159 @@
+package com.lorvirio.alarmmobile.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
+import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The dashboard and the drawers after sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest
+{
+    /**
+     * The sensors card's place on the dashboard (CardSensorsFragment.getContainerParentId).
+     */
+    private static final int SENSORS_CARD = 2097152021;
+
+    private StandInServer mServer;
+
+    @Before
+    public void setUp()
+    {
+        mServer = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown()
+    {
+        mServer.stop();
+    }
+
+    @Test
+    public void dashboardShowsTheCardsTheCustomerMaySee() throws Exception
+    {
+        MainActivity main = AppHarness.openDashboard();
+
+        assertEquals(View.VISIBLE, main.findViewById(SENSORS_CARD).getVisibility());
+        assertTrue(texts(main.findViewById(SENSORS_CARD)).contains("Front Door"));
+    }
+
+    @Test
+    public void cardsFollowTheSelectedCustomersPermissions() throws Exception
+    {
+        // The lake house may not see sensors (no arming supervision permission).
+        mServer.getHome().getSession().setSelectedCustomerId(1002);
+
+        MainActivity main = AppHarness.openDashboard();
+
+        assertEquals(1002, AlarmMobile.getApplicationInstance().getSelectedCustomerId());
+        assertEquals(View.GONE, main.findViewById(SENSORS_CARD).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheDashboardAgain() throws Exception
+    {
+        final MainActivity main = AppHarness.openDashboard();
+        Map<String, Object> frontDoor = mServer.getHome().getCustomer(1001).getList("sensors").get(0);
+        frontDoor.put("dn", "Front Door Renamed");
+
+        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) main.findViewById(R.id.dashboard_refresh);
+        refreshLayout.setRefreshing(true);
+        refreshListener(refreshLayout).onRefresh();
+        AppHarness.waitFor(() -> !refreshLayout.isRefreshing());
+
+        assertEquals(2, mServer.getRequests("Dashboard").size());
+        assertTrue(texts(main.findViewById(SENSORS_CARD)).contains("Front Door Renamed"));
+    }
+
+    @Test
+    public void historyDrawerShowsTheEventsAndRefreshes() throws Exception
+    {
+        final MainActivity main = AppHarness.openDashboard();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
+        final View history = main.findViewById(R.id.fragment_history);
+        AppHarness.waitFor(() -> ((ViewGroup) history.findViewById(R.id.event_history_list)).getChildCount() > 0);
+
+        String newest = (String) mServer.getHome().getCustomer(1001).getList("events").get(0).get("ed");
+        assertTrue(texts(history).contains(newest));
+
+        mServer.getHome().getCustomer(1001).getList("events").get(0).put("ed", "Garage Door opened by remote");
+        main.getFragmentById(R.id.fragment_history).doRefresh();
+        AppHarness.waitFor(() -> texts(history).contains("Garage Door opened by remote"));
+        assertEquals(2, mServer.getRequests("GetEventHistory").size());
+    }
+
+    @Test
+    public void backKeyLeavesADrawerScreenForTheDashboard() throws Exception
+    {
+        MainActivity main = AppHarness.openDashboard();
+        ViewGroup menu = (ViewGroup) main.findViewById(R.id.menu_drawer_items);
+        View referAFriend = null;
+        for (int i = 0; i < menu.getChildCount(); i++)
+        {
+            if (main.getString(R.string.menu_refer_a_friend).equals(((TextView) menu.getChildAt(i)).getText().toString()))
+            {
+                referAFriend = menu.getChildAt(i);
+            }
+        }
+
+        referAFriend.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getActiveFragment() instanceof ReferAFriendFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_fragment_container).getVisibility());
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(main.getActiveFragment());
+        assertEquals(View.GONE, main.findViewById(R.id.main_fragment_container).getVisibility());
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception
+    {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
+    }
+
+    static List<String> texts(View view)
+    {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        else if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
