@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
+import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
@@ -38,6 +41,11 @@ public class DashboardTest
      * The sensors card's place on the dashboard (CardSensorsFragment.getContainerParentId).
      */
     private static final int SENSORS_CARD = 2097152021;
+
+    /**
+     * The upsell card's place on the dashboard (CardUpsellFragment.getContainerParentId).
+     */
+    private static final int UPSELL_CARD = 2097152023;
 
     private StandInServer mServer;
 
@@ -131,6 +139,25 @@ public class DashboardTest
         assertNull(main.getActiveFragment());
         assertEquals(View.GONE, main.findViewById(R.id.main_fragment_container).getVisibility());
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void upsellCardShowsTheOfferAndIsGoneOnceDismissed() throws Exception
+    {
+        final MainActivity main = AppHarness.openDashboard();
+        final View card = main.findViewById(UPSELL_CARD);
+        AppHarness.waitFor(() -> texts(card).contains("Add a Second Camera"));
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        card.findViewById(R.id.event_message_dismiss_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlarmDialogFragmentNew dialog = (AlarmDialogFragmentNew) main.getSupportFragmentManager()
+                .findFragmentByTag(AlarmDialogFragmentNew.class.getCanonicalName());
+        ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHarness.waitFor(() -> card.getVisibility() == View.GONE);
+
+        assertEquals("501", mServer.getRequests("DismissUpsellOffer").get(0).get("UpsellOfferId"));
+        assertEquals(-1, ((Number) mServer.getHome().getCustomer(1001).getDashboard().get("uoid")).intValue());
     }
 
     private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception

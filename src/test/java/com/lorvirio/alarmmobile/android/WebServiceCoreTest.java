@@ -104,9 +104,11 @@ public class WebServiceCoreTest
         mServer.stop();
 
         GetPushNotificationSettingsRequest request = queuePushSettingsRequest();
-        AppHarness.waitFor(() -> !delegate.mNoConnection.isEmpty());
+        AppHarness.waitFor(() -> delegate.mNoConnection.size() == 2);
 
-        assertSame(request, delegate.mNoConnection.get(0));
+        // The request is sent once more before the delegates hear it was the last try.
+        assertSame(request, delegate.mNoConnection.get(1));
+        assertTrue(request.hasRetried());
         assertTrue(delegate.mUpdates.isEmpty());
     }
 

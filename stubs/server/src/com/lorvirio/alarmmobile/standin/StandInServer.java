@@ -93,6 +93,11 @@ public final class StandInServer
     static final int DASHBOARD_EVENT_COUNT = 5;
 
     /**
+     * The dashboard's "uoid" when it offers nothing.
+     */
+    static final int NO_UPSELL_OFFER = -1;
+
+    /**
      * The path under which the web pages of GetWebViewUrl are served: /web/&lt;web view id&gt;.
      */
     static final String WEB_PAGE_PATH = "/web/";
@@ -248,6 +253,8 @@ public final class StandInServer
         mActions.put("GetReferAFriend", new Action("grafr", true, this::getReferAFriend));
         mActions.put("FeedBackEmail", new Action("fber", true, this::feedBackEmail));
         mActions.put("GetWebViewUrl", new Action("gwvur", true, this::getWebViewUrl));
+        mActions.put("GetUpsellOfferDetails", new Action("guodr", true, this::getUpsellOfferDetails));
+        mActions.put("DismissUpsellOffer", new Action("duor", true, this::dismissUpsellOffer));
     }
 
     /**
@@ -476,6 +483,53 @@ public final class StandInServer
             }
         }
         reply.attr("url", url);
+    }
+
+    /**
+     * GetUpsellOfferDetails: the customer's offer of id UpsellOfferId (its list "upsellOffers") as
+     * the child "uo"; no child when the customer has no such offer (it was dismissed).
+     */
+    private void getUpsellOfferDetails(Map<String, String> fields, XmlElement reply)
+    {
+        Map<String, Object> offer = findUpsellOffer(getCustomer(fields), fields.get("UpsellOfferId"));
+        if (offer != null)
+        {
+            reply.add("uo").attrs(offer);
+        }
+    }
+
+    /**
+     * DismissUpsellOffer: removes the customer's offer of id UpsellOfferId; the dashboard then
+     * names the next offer in "uoid", or -1 when none is left. "s" tells whether an offer was
+     * removed. NotInterested (the reason) is only recorded with the request.
+     */
+    private void dismissUpsellOffer(Map<String, String> fields, XmlElement reply)
+    {
+        DemoHome.Customer customer = getCustomer(fields);
+        Map<String, Object> offer = findUpsellOffer(customer, fields.get("UpsellOfferId"));
+        List<Map<String, Object>> offers = customer.getList("upsellOffers");
+        if (offer != null)
+        {
+            offers.remove(offer);
+            customer.getDashboard().put("uoid", offers.isEmpty() ? NO_UPSELL_OFFER : offers.get(0).get("id"));
+        }
+        reply.attr("s", offer != null);
+    }
+
+    /**
+     * The customer's upsell offer whose "id" is this number, or null.
+     */
+    private static Map<String, Object> findUpsellOffer(DemoHome.Customer customer, String offerId)
+    {
+        for (Map<String, Object> offer : customer.getList("upsellOffers"))
+        {
+            Object id = offer.get("id");
+            if (id instanceof Number && offerId != null && offerId.equals(Long.toString(((Number) id).longValue())))
+            {
+                return offer;
+            }
+        }
+        return null;
     }
 
     /**

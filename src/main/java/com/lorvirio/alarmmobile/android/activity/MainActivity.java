@@ -20,8 +20,10 @@ import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardMyDealer;
 import com.lorvirio.alarmmobile.android.fragment.CardReviewThisAppFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardSensorsFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardUpsellFragment;
 import com.lorvirio.alarmmobile.android.fragment.EventHistoryFragment;
 import com.lorvirio.alarmmobile.android.fragment.PushSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
@@ -129,6 +131,8 @@ public class MainActivity extends BaseAlarmFragmentActivity
     {
         List<AlarmCardFragment> cards = new ArrayList<>();
         cards.add(new CardSensorsFragment());
+        cards.add(new CardMyDealer());
+        cards.add(new CardUpsellFragment());
         cards.add(new CardReviewThisAppFragment());
         return cards;
     }

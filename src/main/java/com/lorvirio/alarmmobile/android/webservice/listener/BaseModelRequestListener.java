@@ -10,7 +10,8 @@ import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 
 /**
  * The usual listener: a valid reply is cached and handed to every delegate that finds the request
- * relevant; a failed connection reaches the same delegates as handleNoConnection.
+ * relevant; a failed connection reaches the same delegates as handleNoConnection, and the request
+ * is sent once more (hasRetried then tells the delegates it was the last try).
  */
 public class BaseModelRequestListener<T extends BaseResponse> extends BaseRequestListener<T>
 {
@@ -61,6 +62,11 @@ public class BaseModelRequestListener<T extends BaseResponse> extends BaseReques
     {
         mApplication.getModelManager().notifyNoConnection(getRequestClass(), mRequest);
         super.notifyHttpRequestFailed();
+        if (!mRequest.hasRetried())
+        {
+            mRequest.setRetried();
+            mApplication.getRequestProcessor().queueRequest(mRequest);
+        }
     }
 
     @Override
