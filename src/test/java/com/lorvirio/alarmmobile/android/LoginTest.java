@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.LoginActivity;
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.util.IntentUtils;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +42,20 @@ public class LoginTest
     }
 
     @Test
-    public void signInStoresSessionAndCustomers() throws Exception
+    public void signInStoresSessionAndCustomersAndOpensTheApp() throws Exception
     {
         final AlarmMobile app = AlarmMobile.getApplicationInstance();
-        LoginActivity activity = AppHarness.openLogin();
+        // A push tap arrives through the launcher with its action and extras.
+        Intent pushTap = IntentUtils.createLoginIntent(app).setAction("ALARM_PUSH_NOTIFICATION").putExtra("CUSTOMER_ID", 1001);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, pushTap).setup().get();
 
         AppHarness.signIn(activity, AppHarness.USER, AppHarness.PASSWORD);
         AppHarness.waitFor(() -> app.getSelectedCustomerId() != -1);
+
+        Intent main = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("ALARM_PUSH_NOTIFICATION", main.getAction());
+        assertEquals(1001, main.getIntExtra("CUSTOMER_ID", -1));
 
         assertEquals(mServer.getHome().getSession().getToken(), app.getRequestProcessor().getSessionToken());
         assertEquals(1001, app.getSelectedCustomerId());
