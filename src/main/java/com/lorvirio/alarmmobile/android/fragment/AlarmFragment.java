@@ -136,12 +136,6 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
         super.onStop();
     }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState)
-    {
-        super.onSaveInstanceState(outState);
-    }
-
     // ----------------------------------------------------------------------------------------
     // Properties the activity reads
     // ----------------------------------------------------------------------------------------
