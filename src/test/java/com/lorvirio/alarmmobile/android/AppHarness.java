@@ -2,7 +2,10 @@ package com.lorvirio.alarmmobile.android;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.LoginActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
@@ -14,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: starts the stand-in server, opens the launcher, signs in, waits for replies.
@@ -87,5 +94,113 @@ public final class AppHarness
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Like waitFor, but lets the main looper's clock run on meanwhile, so that what waits on it
+     * (polling every two seconds, countdowns) happens.
+     */
+    public static void waitWithTimePassing(Callable<Boolean> condition) throws Exception
+    {
+        waitFor(() ->
+        {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    /**
+     * Taps the navigation drawer's entry with this title.
+     */
+    public static void openMenuEntry(MainActivity main, int titleRes)
+    {
+        ViewGroup menu = (ViewGroup) main.findViewById(R.id.menu_drawer_items);
+        for (int i = 0; i < menu.getChildCount(); i++)
+        {
+            if (main.getString(titleRes).equals(((TextView) menu.getChildAt(i)).getText().toString()))
+            {
+                menu.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + main.getString(titleRes));
+    }
+
+    /**
+     * Pulls the screen down, as a user refreshes it.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception
+    {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * The texts of the view and of every view in it, in layout order.
+     */
+    public static List<String> texts(View view)
+    {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        else if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Taps the text on the screen: the nearest view holding it that takes clicks (a button, a
+     * check box, a row with a click listener).
+     */
+    public static void clickText(View root, String text)
+    {
+        View view = findText(root, text);
+        if (view == null)
+        {
+            throw new AssertionError("No text " + text + " in " + texts(root));
+        }
+        while (!view.isClickable())
+        {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The shown view with this text, or null.
+     */
+    public static View findText(View view, String text)
+    {
+        if (view.getVisibility() != View.VISIBLE)
+        {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+        {
+            return view;
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,7 +63,7 @@ public class DashboardTest
         MainActivity main = AppHarness.openDashboard();
 
         assertEquals(View.VISIBLE, main.findViewById(SENSORS_CARD).getVisibility());
-        assertTrue(texts(main.findViewById(SENSORS_CARD)).contains("Front Door"));
+        assertTrue(AppHarness.texts(main.findViewById(SENSORS_CARD)).contains("Front Door"));
     }
 
     @Test
@@ -90,12 +86,11 @@ public class DashboardTest
         frontDoor.put("dn", "Front Door Renamed");
 
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) main.findViewById(R.id.dashboard_refresh);
-        refreshLayout.setRefreshing(true);
-        refreshListener(refreshLayout).onRefresh();
+        AppHarness.pullToRefresh(refreshLayout);
         AppHarness.waitFor(() -> !refreshLayout.isRefreshing());
 
         assertEquals(2, mServer.getRequests("Dashboard").size());
-        assertTrue(texts(main.findViewById(SENSORS_CARD)).contains("Front Door Renamed"));
+        assertTrue(AppHarness.texts(main.findViewById(SENSORS_CARD)).contains("Front Door Renamed"));
     }
 
     @Test
@@ -107,11 +102,11 @@ public class DashboardTest
         AppHarness.waitFor(() -> ((ViewGroup) history.findViewById(R.id.event_history_list)).getChildCount() > 0);
 
         String newest = (String) mServer.getHome().getCustomer(1001).getList("events").get(0).get("ed");
-        assertTrue(texts(history).contains(newest));
+        assertTrue(AppHarness.texts(history).contains(newest));
 
         mServer.getHome().getCustomer(1001).getList("events").get(0).put("ed", "Garage Door opened by remote");
         main.getFragmentById(R.id.fragment_history).doRefresh();
-        AppHarness.waitFor(() -> texts(history).contains("Garage Door opened by remote"));
+        AppHarness.waitFor(() -> AppHarness.texts(history).contains("Garage Door opened by remote"));
         assertEquals(2, mServer.getRequests("GetEventHistory").size());
     }
 
@@ -119,18 +114,7 @@ public class DashboardTest
     public void backKeyLeavesADrawerScreenForTheDashboard() throws Exception
     {
         MainActivity main = AppHarness.openDashboard();
-        ViewGroup menu = (ViewGroup) main.findViewById(R.id.menu_drawer_items);
-        View referAFriend = null;
-        for (int i = 0; i < menu.getChildCount(); i++)
-        {
-            if (main.getString(R.string.menu_refer_a_friend).equals(((TextView) menu.getChildAt(i)).getText().toString()))
-            {
-                referAFriend = menu.getChildAt(i);
-            }
-        }
-
-        referAFriend.performClick();
-        ShadowLooper.idleMainLooper();
+        AppHarness.openMenuEntry(main, R.string.menu_refer_a_friend);
         assertTrue(main.getActiveFragment() instanceof ReferAFriendFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_fragment_container).getVisibility());
 
@@ -146,7 +130,7 @@ public class DashboardTest
     {
         final MainActivity main = AppHarness.openDashboard();
         final View card = main.findViewById(UPSELL_CARD);
-        AppHarness.waitFor(() -> texts(card).contains("Add a Second Camera"));
+        AppHarness.waitFor(() -> AppHarness.texts(card).contains("Add a Second Camera"));
         assertEquals(View.VISIBLE, card.getVisibility());
 
         card.findViewById(R.id.event_message_dismiss_button).performClick();
@@ -158,29 +142,5 @@ public class DashboardTest
 
         assertEquals("501", mServer.getRequests("DismissUpsellOffer").get(0).get("UpsellOfferId"));
         assertEquals(-1, ((Number) mServer.getHome().getCustomer(1001).getDashboard().get("uoid")).intValue());
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception
-    {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
-    }
-
-    static List<String> texts(View view)
-    {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView)
-        {
-            texts.add(((TextView) view).getText().toString());
-        }
-        else if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -258,6 +258,13 @@ public final class DemoHome
         @SerializedName("lists")
         private Map<String, List<Map<String, Object>>> mLists = new LinkedHashMap<>();
 
+        /**
+         * Whether the alarm panel answers: while it is offline, arming, bypass and clear-alarm
+         * commands change nothing and time out (true when the data file leaves it out).
+         */
+        @SerializedName("panelOnline")
+        private volatile boolean mPanelOnline = true;
+
         public int getId()
         {
             return mId;
@@ -271,6 +278,24 @@ public final class DemoHome
         public Map<String, Object> getPush()
         {
             return mPush;
+        }
+
+        /**
+         * Whether the alarm panel answers commands (see setPanelOnline).
+         */
+        public boolean isPanelOnline()
+        {
+            return mPanelOnline;
+        }
+
+        /**
+         * Takes the alarm panel off line (false) or back on line (true). While it is offline,
+         * arming, bypass and clear-alarm commands change nothing and the next UberPoll reports
+         * them timed out.
+         */
+        public void setPanelOnline(boolean panelOnline)
+        {
+            mPanelOnline = panelOnline;
         }
 
         /**

@@ -114,9 +114,9 @@ public final class StandInServer
 
     /**
      * Answers one action: fills the reply's root element (which already carries ts="0") from the
-     * posted fields and the home.
+     * posted fields and the home. Handlers run one at a time (the server holds its lock).
      */
-    private interface ActionHandler
+    interface ActionHandler
     {
         void answer(Map<String, String> fields, XmlElement reply);
     }
@@ -246,7 +246,6 @@ public final class StandInServer
         mActions.put("GetPushNotificationSettings", new Action("gpnsr", true, this::getPushNotificationSettings));
         mActions.put("Dashboard", new Action("gdr", true, this::dashboard));
         mActions.put("GetEventHistory", new Action("gehr", true, this::getEventHistory));
-        mActions.put("UberPoll", new Action("up", true, (fields, reply) -> reply.attr("hpc", false)));
         mActions.put("UberSubscribeToPushNotifications", new Action("ustpnr", true, this::uberSubscribeToPushNotifications));
         mActions.put("UberPausePushNotifications", new Action("uppnr", true, this::uberPausePushNotifications));
         mActions.put("UberUpdatePushDeviceToken", new Action("uupdtr", true, this::uberUpdatePushDeviceToken));
@@ -255,6 +254,16 @@ public final class StandInServer
         mActions.put("GetWebViewUrl", new Action("gwvur", true, this::getWebViewUrl));
         mActions.put("GetUpsellOfferDetails", new Action("guodr", true, this::getUpsellOfferDetails));
         mActions.put("DismissUpsellOffer", new Action("duor", true, this::dismissUpsellOffer));
+        new SecurityActions(mHome).register(this);
+    }
+
+    /**
+     * Registers an action that needs the session token: its name (the URL path), the root element
+     * of its reply and its handler. The security actions (SecurityActions) come in this way.
+     */
+    void addAction(String name, String root, ActionHandler handler)
+    {
+        mActions.put(name, new Action(root, true, handler));
     }
 
     /**
@@ -424,7 +433,10 @@ public final class StandInServer
         writePushSettings(customer, reply);
     }
 
-    private static boolean isTrue(Object value)
+    /**
+     * Whether a value of the data file is true (a Boolean or the text "true").
+     */
+    static boolean isTrue(Object value)
     {
         return Boolean.TRUE.equals(value) || "true".equals(value);
     }

@@ -2,6 +2,8 @@ package com.lorvirio.alarmmobile.android.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,8 +15,13 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lorvirio.alarmmobile.android.feature.common.view.ActionBarItem;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.ShortcutDetails;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * An activity that shows AlarmFragments in its fragment container, one at a time with a back
@@ -199,6 +206,25 @@ public abstract class BaseAlarmFragmentActivity extends BaseActivity
     public void speak(String text)
     {
         getWindow().getDecorView().announceForAccessibility(text);
+    }
+
+    /**
+     * Takes a launcher shortcut whose action is no longer possible off the launcher and tells the
+     * user so.
+     */
+    public void removeInvalidShortcutAndShowDialog(ShortcutDetails shortcutDetails)
+    {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
+        {
+            List<String> shortcutIds = Collections.singletonList(shortcutDetails.getShortcutId());
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+            shortcutManager.removeDynamicShortcuts(shortcutIds);
+            shortcutManager.disableShortcuts(shortcutIds, getString(R.string.shortcuts_invalid_message));
+        }
+        showFragmentDialog(new AlarmDialogFragmentNew.Builder((String) null, 0)
+                .message(R.string.shortcuts_invalid_message)
+                .positiveButton(R.string.okay)
+                .build());
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
+import com.lorvirio.alarmmobile.android.util.factory.PresentableFactoryUtils;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.LoginRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.LoginResponse;
@@ -70,6 +71,10 @@ public class LoginActivity extends AppCompatActivity
     private void onSignedIn(LoginResponse response)
     {
         AlarmMobile application = AlarmMobile.getApplicationInstance();
+        // A new session keeps nothing of the one before: its replies, nor the presentable
+        // factories made with its customer's permissions.
+        application.getModelManager().clearResponses();
+        PresentableFactoryUtils.clearFactorySingletonInstances();
         application.getSessionInfoAdapter().setSessionToken(response.getSessionToken());
         application.getCustomerPermissionsPreferencesAdapter().setCustomers(response.getCustomers(), response.getSelectedCustomerId());
 

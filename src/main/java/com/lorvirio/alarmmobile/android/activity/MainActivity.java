@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
+import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
+import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
+import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
@@ -130,6 +133,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
     private List<AlarmCardFragment> createCards()
     {
         List<AlarmCardFragment> cards = new ArrayList<>();
+        cards.add(new CardSecurityFragment());
         cards.add(new CardSensorsFragment());
         cards.add(new CardMyDealer());
         cards.add(new CardUpsellFragment());
@@ -143,6 +147,22 @@ public class MainActivity extends BaseAlarmFragmentActivity
     private List<MenuEntry> createMenuEntries()
     {
         List<MenuEntry> entries = new ArrayList<>();
+        entries.add(new MenuEntry(R.string.menu_security)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return SecurityFragment.newInstance(null);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_home_view)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new HomeViewFragment();
+            }
+        });
         entries.add(new MenuEntry(R.string.menu_push)
         {
             @Override
@@ -246,7 +266,10 @@ public class MainActivity extends BaseAlarmFragmentActivity
     // Dashboard
     // ----------------------------------------------------------------------------------------
 
-    private void refreshDashboard()
+    /**
+     * Loads the dashboard again, which carries the data of every card.
+     */
+    public void refreshDashboard()
     {
         mDashboardRefreshLayout.setRefreshing(true);
         DashboardRequest request = new DashboardRequest(getAlarmApplication().getSelectedCustomerId());

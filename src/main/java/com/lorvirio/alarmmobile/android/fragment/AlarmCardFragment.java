@@ -141,6 +141,29 @@ public abstract class AlarmCardFragment extends AlarmFragment
                 && card.cardHasData(getCachedResponse(card.getCardDataClass()));
     }
 
+    /**
+     * A card stays live while it is on the dashboard, also under a screen opened over it, so that
+     * it shows the latest data when the dashboard shows again.
+     */
+    @Override
+    public boolean isActiveFragment()
+    {
+        return isAdded();
+    }
+
+    /**
+     * A card's data comes with the dashboard, so a card is refreshed (after a command it follows
+     * has finished) by loading the dashboard again.
+     */
+    @Override
+    public void doRefresh()
+    {
+        if (getMainActivity() != null)
+        {
+            getMainActivity().refreshDashboard();
+        }
+    }
+
     public MainActivity getMainActivity()
     {
         return (MainActivity) getActivity();

@@ -123,7 +123,7 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     {
         super.onStart();
         getAlarmApplication().addModelDelegate(this);
-        if (isActiveFragment())
+        if (getAlarmActivity().isActiveFragment(this))
         {
             getAlarmActivity().updateForFragmentProperties(this);
         }
@@ -278,6 +278,15 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     public <T extends BaseResponse> T getCachedResponse(Class<T> responseClass)
     {
         return getAlarmApplication().getCachedResponse(responseClass);
+    }
+
+    /**
+     * The cached response of the kind the request asks for. The cache holds the selected
+     * customer's replies, so a request for another customer has none.
+     */
+    public <T extends BaseResponse> T getCachedResponse(Class<T> responseClass, BaseTokenRequest request)
+    {
+        return request.getCustomerId() == getSelectedCustomerId() ? getCachedResponse(responseClass) : null;
     }
 
     /**
@@ -694,19 +703,28 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
         return addStringMenuItem(menu, Menu.NONE, title);
     }
 
+    /**
+     * A text button in the toolbar: the item's action view, on which the caller sets the click
+     * listener.
+     */
     public MenuItem addStringMenuItem(Menu menu, int itemId, String title)
     {
         MenuItem item = menu.add(Menu.NONE, itemId, Menu.NONE, title);
+        TextView button = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.menu_text_button, null);
+        button.setText(title);
+        item.setActionView(button);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         mMenuItems.add(item);
         return item;
     }
 
+    /**
+     * A glyph button in the toolbar: the item's action view, on which the caller sets the click
+     * listener.
+     */
     public MenuItem addGlyphMenuItem(Menu menu, int itemId, int titleRes, int glyphRes)
     {
-        MenuItem item = addStringMenuItem(menu, itemId, titleRes);
-        item.setIcon(glyphRes);
-        return item;
+        return initializeMenuGlyphButton(menu, itemId, titleRes, titleRes, glyphRes, null);
     }
 
     /**
@@ -714,10 +732,7 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
      */
     public TextView addMenuItem(Menu menu, int itemId, int titleRes)
     {
-        TextView button = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.menu_text_button, null);
-        button.setText(titleRes);
-        addStringMenuItem(menu, itemId, titleRes).setActionView(button);
-        return button;
+        return (TextView) addStringMenuItem(menu, itemId, titleRes).getActionView();
     }
 
     public View addMenuItem(Menu menu, int itemId, int titleRes, int glyphRes)

@@ -3,6 +3,7 @@ package com.lorvirio.alarmmobile.android.webservice.listener;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 import com.lorvirio.alarmmobile.android.util.AlarmLogger;
 import com.lorvirio.alarmmobile.android.util.IntentUtils;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
@@ -42,7 +43,11 @@ public class BaseModelRequestListener<T extends BaseResponse> extends BaseReques
     protected void notifyTokenValid(T response)
     {
         response.process(mApplication, mApplication.getModelManager());
-        mApplication.getModelManager().notifyUpdate(getRequestClass(), response, mExtraData);
+        // Delegates told of an update read which request it answers under REQUEST_CLASS, as with
+        // the polling bundles.
+        Bundle extras = mExtraData == null ? new Bundle() : new Bundle(mExtraData);
+        extras.putString(UberPollingManager.EXTRA_REQUEST_CLASS, getRequestClass());
+        mApplication.getModelManager().notifyUpdate(getRequestClass(), response, extras);
     }
 
     /**

@@ -1,0 +1,173 @@
+package com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.businessobject.PresentableParams;
+import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.DevicePresentable;
+import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.PartitionPresentable;
+import com.lorvirio.alarmmobile.android.feature.security.permission.ArmingPermissionsChecker;
+import com.lorvirio.alarmmobile.android.feature.security.ui.fragment.ArmingDialogFragment;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SecuritySystemListRequest;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SendArmingCommandForPartitionsRequest;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
+import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
+import com.lorvirio.alarmmobile.android.util.ItemResourceUtils;
+import com.lorvirio.alarmmobile.android.util.factory.PresentableFactoryUtils;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The home view: one row per device of the home, with its state. Tapping a row opens the device's
+ * dialog.
+ */
+public class HomeViewFragment extends AlarmFragment
+{
+    private static final int DEVICE_DIALOG_REQUEST_CODE = 1;
+
+    private SwipeRefreshLayout mRefreshLayout;
+
+    private LinearLayout mDeviceList;
+
+    private TextView mNoDevicesText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.home_view_fragment, container, false);
+        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_view_refresh_layout);
+        mDeviceList = (LinearLayout) view.findViewById(R.id.home_view_device_list);
+        mNoDevicesText = (TextView) view.findViewById(R.id.home_view_no_devices_text);
+        return view;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        updateDeviceList();
+        if (shouldRefreshCachedResponse(GetSecuritySystemListResponse.class))
+        {
+            doRefresh();
+        }
+    }
+
+    /**
+     * Each kind of device is loaded with its own list request, which its dialog follows too.
+     */
+    @Override
+    public void doRefresh()
+    {
+        queueBaseModelRequest(new SecuritySystemListRequest(getSelectedCustomerId()));
+    }
+
+    @Override
+    public SwipeRefreshLayout getRefreshableView()
+    {
+        return mRefreshLayout;
+    }
+
+    @Override
+    public boolean isUpdateRelevant(String requestClass)
+    {
+        return DashboardRequest.class.getCanonicalName().equals(requestClass)
+                || SecuritySystemListRequest.class.getCanonicalName().equals(requestClass)
+                || SendArmingCommandForPartitionsRequest.class.getCanonicalName().equals(requestClass);
+    }
+
+    @Override
+    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extras)
+    {
+        updateDeviceList();
+    }
+
+    @Override
+    public void doHandlePollingStarted(Bundle extras)
+    {
+        updateDeviceList();
+    }
+
+    @Override
+    public Set<Integer> getPollingIds()
+    {
+        return new HashSet<>(getUberPollingManager().getPollingPartitionIds());
+    }
+
+    private void updateDeviceList()
+    {
+        if (mDeviceList == null)
+        {
+            return;
+        }
+        mDeviceList.removeAllViews();
+
+        GetSecuritySystemListResponse securitySystem = getCachedResponse(GetSecuritySystemListResponse.class);
+        if (securitySystem != null && new ArmingPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            boolean canArm = hasWritePermission(PermissionEnum.REMOTE_ARMING);
+            PresentableParams params = new PresentableParams(canArm, ItemResourceUtils.getArmingResources(getContext()));
+            for (PartitionPresentable partition : PresentableFactoryUtils.getPartitionPresentableListCreator(getAlarmApplication(), canArm,
+                    securitySystem.getArmingStateItems().size()).createPresentableList(securitySystem.getArmingStateItems(), params))
+            {
+                final int partitionId = partition.getId();
+                addDeviceRow(partition, new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        showFragmentDialog(ArmingDialogFragment.newInstance(partitionId, DEVICE_DIALOG_REQUEST_CODE));
+                    }
+                });
+            }
+        }
+
+        mNoDevicesText.setVisibility(mDeviceList.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void addDeviceRow(DevicePresentable device, View.OnClickListener openDialog)
+    {
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.home_view_device_row, mDeviceList, false);
+        ImageView glyph = (ImageView) row.findViewById(R.id.home_view_device_glyph);
+        glyph.setImageResource(device.getIconHd());
+        setGlyphTintColor(glyph, device.getDeviceStatusColor());
+        ((TextView) row.findViewById(R.id.home_view_device_name)).setText(device.getDeviceDescription());
+        TextView status = (TextView) row.findViewById(R.id.home_view_device_status);
+        status.setText(device.getDeviceStatusDescription());
+        status.setTextColor(device.getDeviceStatusDescriptionColor());
+        row.setOnClickListener(openDialog);
+        mDeviceList.addView(row);
+        mDeviceList.addView(createDivider());
+    }
+
+    @Override
+    public PermissionsChecker getPermissionsChecker()
+    {
+        return new NoPermissionsChecker();
+    }
+
+    @Override
+    public boolean hasTitle()
+    {
+        return true;
+    }
+
+    @Override
+    public int getTitleResource()
+    {
+        return R.string.menu_home_view;
+    }
+}
