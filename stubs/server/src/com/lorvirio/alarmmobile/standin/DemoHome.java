@@ -259,8 +259,9 @@ public final class DemoHome
         private Map<String, List<Map<String, Object>>> mLists = new LinkedHashMap<>();
 
         /**
-         * Whether the alarm panel answers: while it is offline, arming, bypass and clear-alarm
-         * commands change nothing and time out (true when the data file leaves it out).
+         * Whether the alarm panel answers: while it is offline, arming, bypass, clear-alarm and
+         * device (garage door, lock, reader) commands change nothing and time out (true when the
+         * data file leaves it out).
          */
         @SerializedName("panelOnline")
         private volatile boolean mPanelOnline = true;
@@ -290,8 +291,8 @@ public final class DemoHome
 
         /**
          * Takes the alarm panel off line (false) or back on line (true). While it is offline,
-         * arming, bypass and clear-alarm commands change nothing and the next UberPoll reports
-         * them timed out.
+         * arming, bypass, clear-alarm and device commands change nothing and the next UberPoll
+         * reports them timed out.
          */
         public void setPanelOnline(boolean panelOnline)
         {

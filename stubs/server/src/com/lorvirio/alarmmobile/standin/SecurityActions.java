@@ -1,22 +1,22 @@
 /*
  * Part of the stand-in for the home-security web service (see StandInServer): the actions of the
  * security system - the partitions, sensors and troubles, arming, bypassing, clearing alarms,
- * panics - and UberPoll, which reports how the commands ended. stubs/server/README.md holds the
- * contract.
+ * panics. stubs/server/README.md holds the contract.
  */
 package com.lorvirio.alarmmobile.standin;
 
+import com.lorvirio.alarmmobile.standin.PendingCommands.CommandKind;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The security actions. Commands act on the demo home at once when the customer's panel is online
- * and become pending commands of the customer; the next UberPoll reports each of them once (as
- * completed, or as timed out when the panel was offline or could not carry the command out) and
- * then forgets it.
+ * and become pending commands of the customer (PendingCommands); the next UberPoll reports each of
+ * them once (as completed, or as timed out when the panel was offline or could not carry the
+ * command out) and then forgets it.
  */
 final class SecurityActions
 {
@@ -51,71 +51,18 @@ final class SecurityActions
      */
     static final int PANEL_DEVICE_TYPE = 0;
 
-    /**
-     * The kinds of commands UberPoll reports: the data file list whose items they name, and the
-     * reply's list and item elements for completed and for timed-out commands.
-     */
-    enum CommandKind
-    {
-        ARMING("partitions", "cacl", "cac", "toacl", "toac"),
-        BYPASS("sensors", "cbscl", "cbsc", "tobscl", "tobsc"),
-        CLEAR_ALARMS("partitions", "ccafpcl", "ccafpc", "tocafpcl", "tocafpc");
-
-        final String mDataList;
-
-        final String mCompletedList;
-
-        final String mCompletedItem;
-
-        final String mTimedOutList;
-
-        final String mTimedOutItem;
-
-        CommandKind(String dataList, String completedList, String completedItem, String timedOutList, String timedOutItem)
-        {
-            mDataList = dataList;
-            mCompletedList = completedList;
-            mCompletedItem = completedItem;
-            mTimedOutList = timedOutList;
-            mTimedOutItem = timedOutItem;
-        }
-    }
-
-    /**
-     * A command waiting for UberPoll: its kind, the item it addressed (the live partition or
-     * sensor, reported as it stands when the poll comes) and whether it timed out.
-     */
-    private static final class PendingCommand
-    {
-        final CommandKind mKind;
-
-        final Map<String, Object> mItem;
-
-        final boolean mTimedOut;
-
-        PendingCommand(CommandKind kind, Map<String, Object> item, boolean timedOut)
-        {
-            mKind = kind;
-            mItem = item;
-            mTimedOut = timedOut;
-        }
-    }
-
     private final DemoHome mHome;
 
-    /**
-     * The pending commands per customer id, oldest first, keyed by kind and item id: a later
-     * command for the same item replaces the earlier one.
-     */
-    private final Map<Integer, LinkedHashMap<String, PendingCommand>> mPendingCommands = new HashMap<>();
+    private final PendingCommands mPendingCommands;
 
-    SecurityActions(DemoHome home)
+    SecurityActions(DemoHome home, PendingCommands pendingCommands)
     {
         mHome = home;
+        mPendingCommands = pendingCommands;
     }
 
     /**
-     * Adds the security actions (and UberPoll) to the server.
+     * Adds the security actions to the server.
      */
     void register(StandInServer server)
     {
@@ -124,7 +71,6 @@ final class SecurityActions
         server.addAction("BypassSensorsResponse", "bsr", this::bypassSensors);
         server.addAction("ClearAlarmsForPartitions", "cafpr", this::clearAlarmsForPartitions);
         server.addAction("StartPanic", "spr", this::startPanic);
-        server.addAction("UberPoll", "up", this::uberPoll);
     }
 
     /**
@@ -180,7 +126,7 @@ final class SecurityActions
             {
                 partition.put("as", desiredState);
             }
-            addPendingCommand(customer, CommandKind.ARMING, partitionId, partition, !done);
+            mPendingCommands.add(customer, CommandKind.ARMING, partitionId, partition, !done);
         }
     }
 
@@ -231,7 +177,7 @@ final class SecurityActions
                 sensor.put("isbp", bypass);
                 sensor.put("sdsd", bypass ? BYPASSED_TEXT : "");
             }
-            addPendingCommand(customer, CommandKind.BYPASS, reference[1], sensor, !done);
+            mPendingCommands.add(customer, CommandKind.BYPASS, reference[1], sensor, !done);
         }
     }
 
@@ -257,7 +203,7 @@ final class SecurityActions
                 customer.getList("alarms").removeAll(alarms);
                 alarms.clear();
             }
-            addPendingCommand(customer, CommandKind.CLEAR_ALARMS, partitionId, partition, !done);
+            mPendingCommands.add(customer, CommandKind.CLEAR_ALARMS, partitionId, partition, !done);
         }
     }
 
@@ -325,52 +271,6 @@ final class SecurityActions
     }
 
     /**
-     * UberPoll: reports each pending command of the customer once and forgets it - the partitions
-     * of completed arming commands in cacl/cac, of timed-out ones in toacl/toac; the sensors of
-     * bypass commands in cbscl/cbsc and tobscl/tobsc; the partitions of clear-alarm commands in
-     * ccafpcl/ccafpc and tocafpcl/tocafpc. Each item is written as it now stands (as asi or ocbs).
-     * All six lists are always present. "hpc" tells whether commands are still pending afterwards.
-     */
-    private void uberPoll(Map<String, String> fields, XmlElement reply)
-    {
-        DemoHome.Customer customer = getCustomer(fields);
-        LinkedHashMap<String, PendingCommand> pending = mPendingCommands.remove(customer.getId());
-        List<PendingCommand> commands = pending == null ? new ArrayList<PendingCommand>() : new ArrayList<>(pending.values());
-        reply.attr("hpc", mPendingCommands.containsKey(customer.getId()));
-        for (CommandKind kind : CommandKind.values())
-        {
-            List<Map<String, Object>> completed = new ArrayList<>();
-            List<Map<String, Object>> timedOut = new ArrayList<>();
-            for (PendingCommand command : commands)
-            {
-                if (command.mKind == kind)
-                {
-                    (command.mTimedOut ? timedOut : completed).add(command.mItem);
-                }
-            }
-            reply.addList(kind.mCompletedList, kind.mCompletedItem, completed);
-            reply.addList(kind.mTimedOutList, kind.mTimedOutItem, timedOut);
-        }
-    }
-
-    /**
-     * Queues a command for the next UberPoll, replacing an earlier one of the same kind for the
-     * same item.
-     */
-    private void addPendingCommand(DemoHome.Customer customer, CommandKind kind, int itemId, Map<String, Object> item, boolean timedOut)
-    {
-        LinkedHashMap<String, PendingCommand> pending = mPendingCommands.get(customer.getId());
-        if (pending == null)
-        {
-            pending = new LinkedHashMap<>();
-            mPendingCommands.put(customer.getId(), pending);
-        }
-        String key = kind + ":" + itemId;
-        pending.remove(key);
-        pending.put(key, new PendingCommand(kind, item, timedOut));
-    }
-
-    /**
      * The customer's partition whose "p" is this id, or null.
      */
     private static Map<String, Object> findPartition(DemoHome.Customer customer, int partitionId)
@@ -427,12 +327,12 @@ final class SecurityActions
     /**
      * Whether a value of the data file is the number n.
      */
-    private static boolean isNumber(Object value, long n)
+    static boolean isNumber(Object value, long n)
     {
         return value instanceof Number && ((Number) value).doubleValue() == n;
     }
 
-    private static int parseInt(String value, int defaultValue)
+    static int parseInt(String value, int defaultValue)
     {
         try
         {

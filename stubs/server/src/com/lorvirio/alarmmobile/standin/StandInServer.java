@@ -254,12 +254,16 @@ public final class StandInServer
         mActions.put("GetWebViewUrl", new Action("gwvur", true, this::getWebViewUrl));
         mActions.put("GetUpsellOfferDetails", new Action("guodr", true, this::getUpsellOfferDetails));
         mActions.put("DismissUpsellOffer", new Action("duor", true, this::dismissUpsellOffer));
-        new SecurityActions(mHome).register(this);
+        PendingCommands pendingCommands = new PendingCommands(mHome);
+        pendingCommands.register(this);
+        new SecurityActions(mHome, pendingCommands).register(this);
+        new DeviceActions(mHome, pendingCommands).register(this);
     }
 
     /**
      * Registers an action that needs the session token: its name (the URL path), the root element
-     * of its reply and its handler. The security actions (SecurityActions) come in this way.
+     * of its reply and its handler. UberPoll (PendingCommands), the security actions
+     * (SecurityActions) and the device actions (DeviceActions) come in this way.
      */
     void addAction(String name, String root, ActionHandler handler)
     {

@@ -17,12 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
+import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
+import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessControlFragment;
+import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.CardGarageDoorsFragment;
+import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardLocksFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardMyDealer;
 import com.lorvirio.alarmmobile.android.fragment.CardReviewThisAppFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardSensorsFragment;
@@ -135,6 +141,9 @@ public class MainActivity extends BaseAlarmFragmentActivity
         List<AlarmCardFragment> cards = new ArrayList<>();
         cards.add(new CardSecurityFragment());
         cards.add(new CardSensorsFragment());
+        cards.add(new CardLocksFragment());
+        cards.add(new CardGarageDoorsFragment());
+        cards.add(new CardAccessControlFragment());
         cards.add(new CardMyDealer());
         cards.add(new CardUpsellFragment());
         cards.add(new CardReviewThisAppFragment());
@@ -153,6 +162,30 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return SecurityFragment.newInstance(null);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_locks)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return LocksFragmentV2.newInstance(null);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_garage)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return GarageDoorsFragmentV2.newInstance(null);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_access_control)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new AccessControlFragmentV2();
             }
         });
         entries.add(new MenuEntry(R.string.menu_home_view)

@@ -25,10 +25,22 @@ public class BaseResponse
     }
 
     /**
+     * Whether process() keeps this reply in the response cache; screens that redraw from the cache
+     * after an update check it first. Every reply is kept unless a subclass says otherwise.
+     */
+    public boolean shouldCacheResponse()
+    {
+        return true;
+    }
+
+    /**
      * Stores the reply in the response cache, where getCachedResponse finds it by its class.
      */
     public void process(AlarmApplication application, ModelManager modelManager)
     {
-        modelManager.putResponse(this);
+        if (shouldCacheResponse())
+        {
+            modelManager.putResponse(this);
+        }
     }
 }

@@ -12,7 +12,18 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PresentableParams;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.DevicePresentable;
+import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.GaragePresentable;
+import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.LockPresentable;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.PartitionPresentable;
+import com.lorvirio.alarmmobile.android.feature.garage.permission.GarageDoorsPermissionsChecker;
+import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDialogFragment;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.GarageDoorsListRequest;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.response.GetGarageDoorsListResponse;
+import com.lorvirio.alarmmobile.android.feature.locks.permission.LocksPermissionsChecker;
+import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LockDialogFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LockUnlockLocksRequest;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LocksListRequest;
 import com.lorvirio.alarmmobile.android.feature.security.permission.ArmingPermissionsChecker;
 import com.lorvirio.alarmmobile.android.feature.security.ui.fragment.ArmingDialogFragment;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SecuritySystemListRequest;
@@ -20,12 +31,14 @@ import com.lorvirio.alarmmobile.android.feature.security.webservice.request.Send
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ItemResourceUtils;
 import com.lorvirio.alarmmobile.android.util.factory.PresentableFactoryUtils;
 import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetLocksListResponse;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -73,6 +86,47 @@ public class HomeViewFragment extends AlarmFragment
     public void doRefresh()
     {
         queueBaseModelRequest(new SecuritySystemListRequest(getSelectedCustomerId()));
+        if (new GarageDoorsPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            queueBaseModelRequest(new GarageDoorsListRequest(getSelectedCustomerId()));
+        }
+        if (new LocksPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            queueBaseModelRequest(new LocksListRequest(getSelectedCustomerId()));
+        }
+    }
+
+    /**
+     * A finished poll changed devices of one kind: only their list (the polling's request class)
+     * is asked for again.
+     */
+    @Override
+    public <T extends BaseResponse> void uberPollingSucceeded(T response, Bundle extras)
+    {
+        refreshPolledList(extras);
+    }
+
+    @Override
+    public <T extends BaseResponse> void uberPollingTimedOut(T response, Bundle extras)
+    {
+        refreshPolledList(extras);
+    }
+
+    private void refreshPolledList(Bundle extras)
+    {
+        String requestClass = extras == null ? null : extras.getString(UberPollingManager.EXTRA_REQUEST_CLASS);
+        if (SecuritySystemListRequest.class.getCanonicalName().equals(requestClass))
+        {
+            queueBaseModelRequest(new SecuritySystemListRequest(getSelectedCustomerId()));
+        }
+        else if (GarageDoorsListRequest.class.getCanonicalName().equals(requestClass))
+        {
+            queueBaseModelRequest(new GarageDoorsListRequest(getSelectedCustomerId()));
+        }
+        else if (LocksListRequest.class.getCanonicalName().equals(requestClass))
+        {
+            queueBaseModelRequest(new LocksListRequest(getSelectedCustomerId()));
+        }
     }
 
     @Override
@@ -86,7 +140,11 @@ public class HomeViewFragment extends AlarmFragment
     {
         return DashboardRequest.class.getCanonicalName().equals(requestClass)
                 || SecuritySystemListRequest.class.getCanonicalName().equals(requestClass)
-                || SendArmingCommandForPartitionsRequest.class.getCanonicalName().equals(requestClass);
+                || SendArmingCommandForPartitionsRequest.class.getCanonicalName().equals(requestClass)
+                || GarageDoorsListRequest.class.getCanonicalName().equals(requestClass)
+                || OpenCloseGarageDoorsRequest.class.getCanonicalName().equals(requestClass)
+                || LocksListRequest.class.getCanonicalName().equals(requestClass)
+                || LockUnlockLocksRequest.class.getCanonicalName().equals(requestClass);
     }
 
     @Override
@@ -104,7 +162,10 @@ public class HomeViewFragment extends AlarmFragment
     @Override
     public Set<Integer> getPollingIds()
     {
-        return new HashSet<>(getUberPollingManager().getPollingPartitionIds());
+        Set<Integer> pollingIds = new HashSet<>(getUberPollingManager().getPollingPartitionIds());
+        pollingIds.addAll(getUberPollingManager().getPollingGarageDoorIds());
+        pollingIds.addAll(getUberPollingManager().getPollingLockIds());
+        return pollingIds;
     }
 
     private void updateDeviceList()
@@ -130,6 +191,42 @@ public class HomeViewFragment extends AlarmFragment
                     public void onClick(View v)
                     {
                         showFragmentDialog(ArmingDialogFragment.newInstance(partitionId, DEVICE_DIALOG_REQUEST_CODE));
+                    }
+                });
+            }
+        }
+
+        GetGarageDoorsListResponse garageDoors = getCachedResponse(GetGarageDoorsListResponse.class);
+        if (garageDoors != null && new GarageDoorsPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            for (GaragePresentable garageDoor : PresentableFactoryUtils.getGaragePresentableListCreator(getAlarmApplication(),
+                    hasWritePermission(PermissionEnum.GARAGE_DOORS)).createPresentableList(garageDoors.getGarageDoorsList()))
+            {
+                final int garageDoorId = garageDoor.getId();
+                addDeviceRow(garageDoor, new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        showFragmentDialog(GarageDialogFragment.newInstance(garageDoorId, DEVICE_DIALOG_REQUEST_CODE));
+                    }
+                });
+            }
+        }
+
+        GetLocksListResponse locks = getCachedResponse(GetLocksListResponse.class);
+        if (locks != null && new LocksPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            for (LockPresentable lock : PresentableFactoryUtils.getLockPresentableListCreator(getAlarmApplication(),
+                    hasWritePermission(PermissionEnum.ZWAVE_LOCKS)).createPresentableList(locks.getLocksList()))
+            {
+                final int lockId = lock.getId();
+                addDeviceRow(lock, new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        showFragmentDialog(LockDialogFragment.newInstance(lockId, DEVICE_DIALOG_REQUEST_CODE));
                     }
                 });
             }

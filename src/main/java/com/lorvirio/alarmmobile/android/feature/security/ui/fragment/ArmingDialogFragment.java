@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lorvirio.alarmmobile.android.businessobject.CommandButton;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.PartitionPresentable;
 import com.lorvirio.alarmmobile.android.feature.security.adapter.ArmingButtonsAdapter;
 import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingOptionEnum;
