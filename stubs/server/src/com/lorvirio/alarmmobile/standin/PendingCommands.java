@@ -29,7 +29,8 @@ final class PendingCommands
         GARAGE_DOOR("garageDoors", "cgcl", "cgc", "togcl", "togc"),
         LOCK("locks", "clcl", "clc", "tolcl", "tolc"),
         READER("readers", "crcl", "crc", "torcl", "torc"),
-        BUZZ_OPEN_READER("readers", "cborcl", "cborc", "toborcl", "toborc");
+        BUZZ_OPEN_READER("readers", "cborcl", "cborc", "toborcl", "toborc"),
+        THERMOSTAT("thermostats", "ctcl", "ctc", "totcl", "totc");
 
         final String mDataList;
 

@@ -258,6 +258,7 @@ public final class StandInServer
         pendingCommands.register(this);
         new SecurityActions(mHome, pendingCommands).register(this);
         new DeviceActions(mHome, pendingCommands).register(this);
+        new ThermostatLightActions(mHome, pendingCommands).register(this);
     }
 
     /**

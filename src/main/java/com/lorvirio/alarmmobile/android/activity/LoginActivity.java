@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.util.PresenterCache;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 import com.lorvirio.alarmmobile.android.util.factory.PresentableFactoryUtils;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseRequestListener;
@@ -71,10 +72,11 @@ public class LoginActivity extends AppCompatActivity
     private void onSignedIn(LoginResponse response)
     {
         AlarmMobile application = AlarmMobile.getApplicationInstance();
-        // A new session keeps nothing of the one before: its replies, nor the presentable
-        // factories made with its customer's permissions.
+        // A new session keeps nothing of the one before: its replies, the presentable factories
+        // made with its customer's permissions, nor the presenters kept for its views.
         application.getModelManager().clearResponses();
         PresentableFactoryUtils.clearFactorySingletonInstances();
+        PresenterCache.getInstance().clear();
         application.getSessionInfoAdapter().setSessionToken(response.getSessionToken());
         application.getCustomerPermissionsPreferencesAdapter().setCustomers(response.getCustomers(), response.getSelectedCustomerId());
 

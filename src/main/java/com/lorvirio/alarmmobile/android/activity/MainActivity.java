@@ -22,22 +22,26 @@ import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessCon
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.CardGarageDoorsFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
+import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardLightsFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardLocksFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardMyDealer;
 import com.lorvirio.alarmmobile.android.fragment.CardReviewThisAppFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardSensorsFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardThermostatsFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardUpsellFragment;
 import com.lorvirio.alarmmobile.android.fragment.EventHistoryFragment;
 import com.lorvirio.alarmmobile.android.fragment.PushSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
 import com.lorvirio.alarmmobile.android.fragment.SendFeedbackFragment;
+import com.lorvirio.alarmmobile.android.fragment.ThermostatsFragment;
 import com.lorvirio.alarmmobile.android.fragment.WebViewBasicFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
@@ -144,6 +148,8 @@ public class MainActivity extends BaseAlarmFragmentActivity
         cards.add(new CardLocksFragment());
         cards.add(new CardGarageDoorsFragment());
         cards.add(new CardAccessControlFragment());
+        cards.add(new CardThermostatsFragment());
+        cards.add(new CardLightsFragment());
         cards.add(new CardMyDealer());
         cards.add(new CardUpsellFragment());
         cards.add(new CardReviewThisAppFragment());
@@ -186,6 +192,22 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return new AccessControlFragmentV2();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_thermostats)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new ThermostatsFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_lights)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new LightsFragment();
             }
         });
         entries.add(new MenuEntry(R.string.menu_home_view)

@@ -47,6 +47,15 @@ public final class PresenterCache
     }
 
     /**
+     * Forgets every presenter and mailbox item.
+     */
+    public void clear()
+    {
+        mPresenters.clear();
+        mMailboxItems.clear();
+    }
+
+    /**
      * Leaves an item under the key, replacing one left there before.
      */
     public void putMailboxItem(String key, Object item)

@@ -1,8 +1,8 @@
 package com.lorvirio.alarmmobile.android.webservice.listener;
 
 /**
- * The setpoints a thermostat command asks for, kept while the command is polled. A null setpoint
- * is one the command leaves unchanged, so the thermostat's reported value still applies.
+ * The mode and setpoints a thermostat command asks for, kept while the command is polled. A null
+ * value is one the command leaves unchanged, so the thermostat's reported value still applies.
  */
 public class ThermostatStateItem
 {
@@ -10,10 +10,13 @@ public class ThermostatStateItem
 
     private final Double mAcSetBack;
 
-    public ThermostatStateItem(Double heaterSetBack, Double acSetBack)
+    private final Integer mTemperatureMode;
+
+    public ThermostatStateItem(Double heaterSetBack, Double acSetBack, Integer temperatureMode)
     {
         mHeaterSetBack = heaterSetBack;
         mAcSetBack = acSetBack;
+        mTemperatureMode = temperatureMode;
     }
 
     public Double getHeaterSetBack()
@@ -24,5 +27,13 @@ public class ThermostatStateItem
     public Double getAcSetBack()
     {
         return mAcSetBack;
+    }
+
+    /**
+     * @return 0 off, 1 heat, 2 cool, 3 auto, 4 emergency heat, or null to keep the mode
+     */
+    public Integer getTemperatureMode()
+    {
+        return mTemperatureMode;
     }
 }

@@ -6,8 +6,8 @@ import com.lorvirio.alarmmobile.android.webservice.response.ThermostatItem;
 
 /**
  * Caches a fresh thermostat list, then follows through UberPoll every thermostat whose update
- * command is still pending. The polled state asks for no setpoint change, so the screens keep
- * showing the thermostat's reported values while it is polled.
+ * command is still pending. The polled state asks for no mode or setpoint change, so the screens
+ * keep showing the thermostat's reported values while it is polled.
  */
 public class ThermostatsListRequestListener extends BaseModelRequestListener<GetThermostatsListResponse>
 {
@@ -29,7 +29,7 @@ public class ThermostatsListRequestListener extends BaseModelRequestListener<Get
             if (thermostat.getUpdateCommandWasSent())
             {
                 mApplication.getUberPollingManager().startPollingThermostat(thermostat.getId(),
-                        new ThermostatStateItem(null, null), getCustomerId(), mComingFrom);
+                        new ThermostatStateItem(null, null, null), getCustomerId(), mComingFrom);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.DeviceP
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.GaragePresentable;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.LockPresentable;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.PartitionPresentable;
+import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.ThermostatPresentable;
 import com.lorvirio.alarmmobile.android.feature.garage.permission.GarageDoorsPermissionsChecker;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDialogFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.GarageDoorsListRequest;
@@ -29,16 +30,21 @@ import com.lorvirio.alarmmobile.android.feature.security.ui.fragment.ArmingDialo
 import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SecuritySystemListRequest;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SendArmingCommandForPartitionsRequest;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
+import com.lorvirio.alarmmobile.android.feature.thermostat.ui.fragment.ThermostatDialogFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
+import com.lorvirio.alarmmobile.android.permission.ThermostatsPermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ItemResourceUtils;
 import com.lorvirio.alarmmobile.android.util.factory.PresentableFactoryUtils;
 import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.request.SetThermostatModeRequest;
+import com.lorvirio.alarmmobile.android.webservice.request.ThermostatsListRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetLocksListResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetThermostatsListResponse;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -94,6 +100,10 @@ public class HomeViewFragment extends AlarmFragment
         {
             queueBaseModelRequest(new LocksListRequest(getSelectedCustomerId()));
         }
+        if (new ThermostatsPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            queueBaseModelRequest(new ThermostatsListRequest(getSelectedCustomerId(), false, false));
+        }
     }
 
     /**
@@ -127,6 +137,10 @@ public class HomeViewFragment extends AlarmFragment
         {
             queueBaseModelRequest(new LocksListRequest(getSelectedCustomerId()));
         }
+        else if (ThermostatsListRequest.class.getCanonicalName().equals(requestClass))
+        {
+            queueBaseModelRequest(new ThermostatsListRequest(getSelectedCustomerId(), false, false));
+        }
     }
 
     @Override
@@ -144,7 +158,9 @@ public class HomeViewFragment extends AlarmFragment
                 || GarageDoorsListRequest.class.getCanonicalName().equals(requestClass)
                 || OpenCloseGarageDoorsRequest.class.getCanonicalName().equals(requestClass)
                 || LocksListRequest.class.getCanonicalName().equals(requestClass)
-                || LockUnlockLocksRequest.class.getCanonicalName().equals(requestClass);
+                || LockUnlockLocksRequest.class.getCanonicalName().equals(requestClass)
+                || ThermostatsListRequest.class.getCanonicalName().equals(requestClass)
+                || SetThermostatModeRequest.class.getCanonicalName().equals(requestClass);
     }
 
     @Override
@@ -165,6 +181,7 @@ public class HomeViewFragment extends AlarmFragment
         Set<Integer> pollingIds = new HashSet<>(getUberPollingManager().getPollingPartitionIds());
         pollingIds.addAll(getUberPollingManager().getPollingGarageDoorIds());
         pollingIds.addAll(getUberPollingManager().getPollingLockIds());
+        pollingIds.addAll(getUberPollingManager().getPollingThermostatIds());
         return pollingIds;
     }
 
@@ -232,6 +249,24 @@ public class HomeViewFragment extends AlarmFragment
             }
         }
 
+        GetThermostatsListResponse thermostats = getCachedResponse(GetThermostatsListResponse.class);
+        if (thermostats != null && new ThermostatsPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()))
+        {
+            for (ThermostatPresentable thermostat : PresentableFactoryUtils.getThermostatPresentableListCreator(getAlarmApplication(),
+                    hasWritePermission(PermissionEnum.ZWAVE_THERMOSTATS)).createPresentableList(thermostats.getThermostatsList()))
+            {
+                final int thermostatId = thermostat.getId();
+                addDeviceRow(thermostat, new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        showFragmentDialog(ThermostatDialogFragment.newInstance(thermostatId, getListenerTag(), DEVICE_DIALOG_REQUEST_CODE));
+                    }
+                });
+            }
+        }
+
         mNoDevicesText.setVisibility(mDeviceList.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -244,7 +279,11 @@ public class HomeViewFragment extends AlarmFragment
         ((TextView) row.findViewById(R.id.home_view_device_name)).setText(device.getDeviceDescription());
         TextView status = (TextView) row.findViewById(R.id.home_view_device_status);
         status.setText(device.getDeviceStatusDescription());
-        status.setTextColor(device.getDeviceStatusDescriptionColor());
+        // 0 is no colour of the device's own (BaseDevicePresentable): the row's default stays.
+        if (device.getDeviceStatusDescriptionColor() != 0)
+        {
+            status.setTextColor(device.getDeviceStatusDescriptionColor());
+        }
         row.setOnClickListener(openDialog);
         mDeviceList.addView(row);
         mDeviceList.addView(createDivider());
