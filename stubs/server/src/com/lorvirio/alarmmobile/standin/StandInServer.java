@@ -180,6 +180,7 @@ public final class StandInServer
                 }
             }
         });
+        new SummaryPasscodeActions(mHome).register(this, mHttpServer);
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One element of a reply: its name, its attributes in the order they were set, and its children.
- * Attribute values are escaped when the element is written.
+ * One element of a reply: its name, its attributes in the order they were set, its text and its
+ * children. Attribute values and text are escaped when the element is written.
  */
 public final class XmlElement
 {
@@ -20,6 +20,8 @@ public final class XmlElement
     private final Map<String, String> mAttributes = new LinkedHashMap<>();
 
     private final List<XmlElement> mChildren = new ArrayList<>();
+
+    private String mText = "";
 
     public XmlElement(String name)
     {
@@ -105,6 +107,15 @@ public final class XmlElement
     }
 
     /**
+     * Sets the element's text, written before its children. Returns this element.
+     */
+    public XmlElement text(String text)
+    {
+        mText = text;
+        return this;
+    }
+
+    /**
      * Appends a new child element and returns the child.
      */
     public XmlElement add(String name)
@@ -153,12 +164,13 @@ public final class XmlElement
             escape(attribute.getValue(), out);
             out.append('"');
         }
-        if (mChildren.isEmpty())
+        if (mChildren.isEmpty() && mText.isEmpty())
         {
             out.append("/>");
             return;
         }
         out.append('>');
+        escape(mText, out);
         for (XmlElement child : mChildren)
         {
             child.write(out);
@@ -167,7 +179,7 @@ public final class XmlElement
     }
 
     /**
-     * Escapes an attribute value. Tabs and line breaks become character references so that they
+     * Escapes an attribute value or text. Tabs and line breaks become character references so that they
      * survive attribute normalisation; other control characters are not allowed in XML and are
      * dropped.
      */

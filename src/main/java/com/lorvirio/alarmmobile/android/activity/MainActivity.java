@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessControlFragment;
+import com.lorvirio.alarmmobile.android.feature.csintegration.CSUpdateVerbalPasswordFragment;
+import com.lorvirio.alarmmobile.android.feature.dailysummary.ui.fragment.CardDailySummaryFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.CardGarageDoorsFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
@@ -144,6 +146,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
         cards.add(new CardLocksFragment());
         cards.add(new CardGarageDoorsFragment());
         cards.add(new CardAccessControlFragment());
+        cards.add(new CardDailySummaryFragment());
         cards.add(new CardMyDealer());
         cards.add(new CardUpsellFragment());
         cards.add(new CardReviewThisAppFragment());
@@ -202,6 +205,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return PushSettingsFragment.newInstance(false);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_verbal_passcode)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return CSUpdateVerbalPasswordFragment.newInstance(null);
             }
         });
         entries.add(new MenuEntry(R.string.menu_app_settings)
@@ -300,11 +311,19 @@ public class MainActivity extends BaseAlarmFragmentActivity
     // ----------------------------------------------------------------------------------------
 
     /**
-     * Loads the dashboard again, which carries the data of every card.
+     * Loads the dashboard again, which carries the data of every card; the cards hear that it
+     * is being loaded, then that it was.
      */
     public void refreshDashboard()
     {
         mDashboardRefreshLayout.setRefreshing(true);
+        for (AlarmCardFragment card : mCards)
+        {
+            if (card.isAdded())
+            {
+                card.onDashboardRefresh();
+            }
+        }
         DashboardRequest request = new DashboardRequest(getAlarmApplication().getSelectedCustomerId());
         request.setListener(new DashboardRequestListener(request));
         getAlarmApplication().getRequestProcessor().queueRequest(request);
@@ -320,7 +339,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
         {
             if (card.isAdded())
             {
-                card.onDashboardRefresh();
+                card.onDashboardLoaded();
             }
         }
 

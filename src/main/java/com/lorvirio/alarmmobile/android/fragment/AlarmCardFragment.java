@@ -115,9 +115,16 @@ public abstract class AlarmCardFragment extends AlarmFragment
     }
 
     /**
-     * The dashboard was loaded again: the card shows when it should and takes the new data.
+     * The dashboard is being loaded again; onDashboardLoaded follows with its data.
      */
     public void onDashboardRefresh()
+    {
+    }
+
+    /**
+     * The dashboard was loaded again: the card shows when it should and takes the new data.
+     */
+    public void onDashboardLoaded()
     {
         if (this instanceof ReorderableCard)
         {

@@ -71,6 +71,12 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
 
     private final List<MenuItem> mMenuItems = new ArrayList<>();
 
+    /**
+     * True from hideButtonsFromMenu until showButtonsFromMenu: the screen waits for the server's
+     * reply to what it sent, and keeps its toolbar buttons hidden meanwhile.
+     */
+    protected boolean isFragmentWaitingResponseFromServer;
+
     private SwipeRefreshLayout mRefreshLayout;
 
     // ----------------------------------------------------------------------------------------
@@ -788,6 +794,7 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
 
     public void hideButtonsFromMenu()
     {
+        isFragmentWaitingResponseFromServer = true;
         for (MenuItem item : mMenuItems)
         {
             item.setVisible(false);
@@ -796,6 +803,7 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
 
     public void showButtonsFromMenu()
     {
+        isFragmentWaitingResponseFromServer = false;
         for (MenuItem item : mMenuItems)
         {
             item.setVisible(true);
