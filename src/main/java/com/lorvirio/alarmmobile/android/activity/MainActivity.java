@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessControlFragment;
+import com.lorvirio.alarmmobile.android.feature.csintegration.CSUpdateVerbalPasswordFragment;
+import com.lorvirio.alarmmobile.android.feature.dailysummary.ui.fragment.CardDailySummaryFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.CardGarageDoorsFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
@@ -150,6 +152,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
         cards.add(new CardAccessControlFragment());
         cards.add(new CardThermostatsFragment());
         cards.add(new CardLightsFragment());
+        cards.add(new CardDailySummaryFragment());
         cards.add(new CardMyDealer());
         cards.add(new CardUpsellFragment());
         cards.add(new CardReviewThisAppFragment());
@@ -224,6 +227,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return PushSettingsFragment.newInstance(false);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_verbal_passcode)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return CSUpdateVerbalPasswordFragment.newInstance(null);
             }
         });
         entries.add(new MenuEntry(R.string.menu_app_settings)
@@ -322,11 +333,19 @@ public class MainActivity extends BaseAlarmFragmentActivity
     // ----------------------------------------------------------------------------------------
 
     /**
-     * Loads the dashboard again, which carries the data of every card.
+     * Loads the dashboard again, which carries the data of every card; the cards hear that it
+     * is being loaded, then that it was.
      */
     public void refreshDashboard()
     {
         mDashboardRefreshLayout.setRefreshing(true);
+        for (AlarmCardFragment card : mCards)
+        {
+            if (card.isAdded())
+            {
+                card.onDashboardRefresh();
+            }
+        }
         DashboardRequest request = new DashboardRequest(getAlarmApplication().getSelectedCustomerId());
         request.setListener(new DashboardRequestListener(request));
         getAlarmApplication().getRequestProcessor().queueRequest(request);
@@ -342,7 +361,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
         {
             if (card.isAdded())
             {
-                card.onDashboardRefresh();
+                card.onDashboardLoaded();
             }
         }
 
