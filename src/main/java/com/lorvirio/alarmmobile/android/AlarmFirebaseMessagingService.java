@@ -91,6 +91,12 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
+    // A new push token is kept by the application, which sends it on when subscribed.
+    @Override
+    public void onNewToken(String token) {
+        AlarmMobile.getApplicationInstance().setFirebaseToken(token);
+    }
+
     // begin rich push
     private void generateRichPushNotification(NotificationContent notificationContent) {
         // Scheduling with a fixed tag and setReplaceCurrent(true) replaces a job still pending

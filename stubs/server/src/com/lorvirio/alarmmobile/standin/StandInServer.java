@@ -181,6 +181,7 @@ public final class StandInServer
             }
         });
         new SummaryPasscodeActions(mHome).register(this, mHttpServer);
+        new PushActions(mHome).register(this, mHttpServer);
     }
 
     /**

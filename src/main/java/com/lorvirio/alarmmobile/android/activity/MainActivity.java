@@ -1,5 +1,6 @@
 package com.lorvirio.alarmmobile.android.activity;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
+import com.lorvirio.alarmmobile.android.database.CustomerPermissionsPreferencesAdapter;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessControlFragment;
 import com.lorvirio.alarmmobile.android.feature.csintegration.CSUpdateVerbalPasswordFragment;
@@ -102,6 +104,10 @@ public class MainActivity extends BaseAlarmFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setUpToolbar();
+        if (savedInstanceState == null)
+        {
+            selectCustomerToLaunch(getIntent());
+        }
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.menu_open_drawer, R.string.menu_close_drawer);
@@ -137,6 +143,58 @@ public class MainActivity extends BaseAlarmFragmentActivity
         }
         setUpMenu();
         showDashboardOrScreen();
+        if (savedInstanceState == null)
+        {
+            openScreenToLaunch(getIntent());
+        }
+    }
+
+    /**
+     * A push tap names its customer (CUSTOMER_ID; the default customer with ACTIVITY_TO_LAUNCH 8),
+     * which becomes the selected customer when this login may see it.
+     */
+    private void selectCustomerToLaunch(Intent intent)
+    {
+        CustomerPermissionsPreferencesAdapter customers = getAlarmApplication().getCustomerPermissionsPreferencesAdapter();
+        int customerId = intent.getIntExtra("CUSTOMER_ID", -1);
+        if (customers.hasAccessToCustomer(customerId))
+        {
+            customers.setSelectedCustomerId(customerId);
+        }
+    }
+
+    /**
+     * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 6
+     * garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD. The dashboard stays
+     * for the others (1 and 8 name it; the image sensor, doorbell, video and more-options screens
+     * are not in this app) and when the customer may not use the screen.
+     */
+    private void openScreenToLaunch(Intent intent)
+    {
+        AlarmFragment fragment;
+        switch (intent.getIntExtra("ACTIVITY_TO_LAUNCH", 1))
+        {
+            case 2:
+                fragment = SecurityFragment.newInstance(null);
+                break;
+            case 6:
+                fragment = GarageDoorsFragmentV2.newInstance(null);
+                break;
+            case 7:
+                fragment = LocksFragmentV2.newInstance(null);
+                break;
+            case 11:
+                fragment = WebViewBasicFragment.newInstance(WebViewItemEnum.fromInt(intent.getIntExtra("ACTION_ID", 0)),
+                        intent.getStringExtra("JSON_PAYLOAD"), R.string.app_name);
+                break;
+            default:
+                return;
+        }
+        if (fragment.getPermissionsChecker().hasSufficientPermissions(
+                getAlarmApplication().getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager()))
+        {
+            attachFragment(fragment, true, true);
+        }
     }
 
     /**

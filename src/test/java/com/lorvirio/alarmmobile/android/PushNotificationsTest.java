@@ -1,0 +1,158 @@
+package com.lorvirio.alarmmobile.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.graphics.Bitmap;
+
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
+import com.lorvirio.alarmmobile.android.webservice.request.AcknowledgePushNotificationRequest;
+import com.lorvirio.alarmmobile.android.webservice.request.UberUpdatePushDeviceTokenRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.GetPushNotificationSettingsResponse;
+import com.lorvirio.alarmmobile.standin.DemoHome;
+import com.lorvirio.alarmmobile.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Push notifications as the messaging host delivers them: the notification a message shows, the
+ * image job of a rich push, a button's command, a tap into the app and a new push token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest
+{
+    private StandInServer mServer;
+
+    @Before
+    public void setUp()
+    {
+        mServer = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown()
+    {
+        mServer.stop();
+    }
+
+    @Test
+    public void armingPushShowsItsTextAlarmSoundAndArmButtonsAndIsAcknowledged() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        AtomicInteger acknowledged = PushHarness.countReplies(AcknowledgePushNotificationRequest.class);
+
+        PushHarness.deliver("EventTypeId", "74", "ActionableNotificationType", "3", "CustomerId", "1001", "DeviceId", "1",
+                "DeviceType", "18", "Sound", "1", "Subject", "Home is not armed", "Body", "Everyone has left Home.",
+                "AcknowledgePushPreAction", "{\"Token\":\"push-7\"}");
+
+        Notification notification = PushHarness.notification();
+        assertEquals("Home is not armed", PushHarness.title(notification));
+        assertEquals("Everyone has left Home.", PushHarness.text(notification));
+        assertEquals(Arrays.asList("Arm Stay", "Arm Away"), PushHarness.buttons(notification));
+        assertEquals("android.resource://com.lorvirio.alarmmobile.android.frontpoint/raw/alarm_sound",
+                String.valueOf(PushHarness.notificationManager().getNotificationChannel(notification.getChannelId()).getSound()));
+        AppHarness.waitFor(() -> acknowledged.get() == 1);
+        assertEquals("push-7", customer(1001).getList("pushAcknowledgements").get(0).get("token"));
+    }
+
+    @Test
+    public void imagePushShowsTheImageTheJobLoadsFromTheServer() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        PushHarness.deliver("EventTypeId", "15", "CustomerId", "1001", "Subject", "Front Porch Camera", "Body", "Motion at the front porch.",
+                "DownloadImageFromUrlPreAction", "{\"ImageUrl\":\"" + mServer.getUrl() + "/push/image/1001/front-porch.png\","
+                        + "\"ThumbnailCropXStartPercentage\":25,\"ThumbnailCropWidthPercentage\":50}");
+        assertNull(PushHarness.notification());
+
+        AlarmFirebaseNotificationJobService job = PushHarness.runStartedService(AlarmFirebaseNotificationJobService.class);
+        AppHarness.waitFor(() -> PushHarness.notification() != null);
+        Notification notification = PushHarness.notification();
+        assertEquals("Front Porch Camera", PushHarness.title(notification));
+        Bitmap picture = notification.extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(24, picture.getWidth());
+        assertEquals(48, picture.getHeight());
+        assertTrue(Shadows.shadowOf(job).isStoppedBySelf());
+        assertNull(PushHarness.runStartedService(AlarmFirebaseNotificationJobService.class));
+    }
+
+    @Test
+    public void armAwayButtonArmsThePartitionAndShowsTheResult() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        PushHarness.deliver("EventTypeId", "74", "ActionableNotificationType", "3", "CustomerId", "1001", "DeviceId", "1",
+                "DeviceType", "18", "Subject", "Home is not armed", "Body", "Everyone has left Home.");
+
+        PushHarness.button(PushHarness.notification(), "Arm Away").send();
+        ActionableNotificationService service = PushHarness.runStartedService(ActionableNotificationService.class);
+
+        AppHarness.waitWithTimePassing(() -> "Arm Away".equals(PushHarness.title(PushHarness.notification())));
+        assertEquals("The command was carried out.", PushHarness.text(PushHarness.notification()));
+        Map<String, String> command = mServer.getRequests("SendArmingCommandForPartitions").get(0);
+        assertEquals("1", command.get("Partitions"));
+        assertEquals("3", command.get("ArmingState"));
+        assertEquals(3, ((Number) customer(1001).getList("partitions").get(0).get("as")).intValue());
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void tappingAPushOpensItsScreenForItsCustomerAfterSignIn() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        PushHarness.deliver("EventTypeId", "74", "CustomerId", "1002", "Subject", "Lake House", "Body", "Lake House was armed away.");
+
+        MainActivity main = PushHarness.tapAndSignIn(PushHarness.notification().contentIntent);
+
+        assertTrue(main.getActiveFragment() instanceof SecurityFragment);
+        assertEquals(1002, AlarmMobile.getApplicationInstance().getSelectedCustomerId());
+        AppHarness.waitFor(() -> AppHarness.texts(main.getActiveFragment().getView()).contains("Armed Away"));
+    }
+
+    @Test
+    public void newPushTokenIsSentWhenTheDeviceIsSubscribed() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        AlarmMobile application = AlarmMobile.getApplicationInstance();
+        // The push settings screen loads the subscription and hands it to the push manager.
+        application.getPushManager().sendGetPushNotificationsSettingsRequest(false);
+        AppHarness.waitFor(() -> application.getCachedResponse(GetPushNotificationSettingsResponse.class) != null);
+        application.getPushManager().handleGetPushSettingsResponse(application.getCachedResponse(GetPushNotificationSettingsResponse.class));
+        AtomicInteger updated = PushHarness.countReplies(UberUpdatePushDeviceTokenRequest.class);
+
+        Robolectric.setupService(AlarmFirebaseMessagingService.class).onNewToken("token-2");
+
+        AppHarness.waitFor(() -> updated.get() == 1);
+        assertEquals(Collections.singletonList("token-2"), tokensSent());
+        assertEquals("token-2", customer(1001).getPush().get("deviceToken"));
+    }
+
+    private List<String> tokensSent()
+    {
+        List<String> tokens = new ArrayList<>();
+        for (Map<String, String> request : mServer.getRequests("UberUpdatePushDeviceToken"))
+        {
+            tokens.add(request.get("DevicePushToken"));
+        }
+        return tokens;
+    }
+
+    private DemoHome.Customer customer(int id)
+    {
+        return mServer.getHome().getCustomer(id);
+    }
+}
