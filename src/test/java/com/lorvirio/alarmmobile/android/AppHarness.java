@@ -1,36 +1,51 @@
 package com.lorvirio.alarmmobile.android;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.lorvirio.alarmmobile.android.activity.LoginActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.corewebservice.client.RequestProcessor;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: starts the stand-in server, opens the launcher, signs in, waits for replies.
+ * Test helper: starts the stand-in server, opens the launcher (on a phone with Play services), signs
+ * in, waits for replies.
  */
 public final class AppHarness
 {
     public static final String USER = "demo";
 
     public static final String PASSWORD = "demo1234";
+
+    /**
+     * Google Play services and the Play Store, which a phone with Google's apps holds.
+     */
+    public static final String[] PLAY_SERVICES_PACKAGES = {"com.google.android.gms", "com.android.vending"};
 
     private AppHarness()
     {
@@ -43,9 +58,46 @@ public final class AppHarness
         return server;
     }
 
+    /**
+     * Opens the launcher on a phone that holds Play services (see installPlayServices).
+     */
     public static LoginActivity openLogin()
     {
+        installPlayServices();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /**
+     * Puts Google Play services (at the version the app's Play services library needs) and the Play
+     * Store into Robolectric's package manager, as a phone with Google's apps has them: signed with
+     * the certificate the library checks them against (its own copy), enabled.
+     */
+    public static void installPlayServices()
+    {
+        Object[] certificates = ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(AppHarness.class.getClassLoader(), "com.google.android.gms.common.zzh"), "zzx");
+        byte[] certificate = ReflectionHelpers.callInstanceMethod(certificates[0], "getBytes");
+        for (String packageName : PLAY_SERVICES_PACKAGES)
+        {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {new Signature(certificate)};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            info.applicationInfo.enabled = true;
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /**
+     * Gives the selected customer's account, as the app holds it after sign-in, this permission: to
+     * read and, when asked, to change.
+     */
+    public static void grantPermission(PermissionEnum permission, boolean write)
+    {
+        AlarmMobile.getApplicationInstance().getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager()
+                .addPermission(permission.getValue(), true, write);
     }
 
     public static void signIn(LoginActivity activity, String user, String password)
@@ -72,7 +124,14 @@ public final class AppHarness
      */
     public static MainActivity openDashboard() throws Exception
     {
-        LoginActivity login = signInAsDemo();
+        return openMainScreen(signInAsDemo());
+    }
+
+    /**
+     * Opens the main screen the way this sign-in screen starts it, then waits for the dashboard.
+     */
+    public static MainActivity openMainScreen(LoginActivity login) throws Exception
+    {
         Intent intent = Shadows.shadowOf(login).getNextStartedActivity();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.dashboard_refresh)).isRefreshing());
@@ -94,6 +153,19 @@ public final class AppHarness
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the app has handled the replies to every request sent so far: the processor
+     * sends one request at a time, so a task queued behind them ends after the last reply was
+     * handed to the main thread.
+     */
+    public static void waitForReplies() throws Exception
+    {
+        ExecutorService processor = ReflectionHelpers.getField(AlarmMobile.getApplicationInstance().getRequestProcessor(), "mExecutor");
+        final Future<?> queued = processor.submit(() -> { });
+        waitFor(queued::isDone);
+        ShadowLooper.idleMainLooper();
     }
 
     /**

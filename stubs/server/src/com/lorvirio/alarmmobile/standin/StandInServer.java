@@ -103,6 +103,12 @@ public final class StandInServer
     static final String WEB_PAGE_PATH = "/web/";
 
     /**
+     * The web view id of the page that edits one notification subscription (WebViewItemEnum
+     * EDIT_NOTIFICATION); its "eu" addresses it with the subscription's id as specificId.
+     */
+    static final int EDIT_NOTIFICATION_PAGE = 39;
+
+    /**
      * npb, the push paused bits: not paused, paused by the user, paused by the service (its
      * notifications to the device's token failed).
      */
@@ -260,6 +266,7 @@ public final class StandInServer
         new SecurityActions(mHome, pendingCommands).register(this);
         new DeviceActions(mHome, pendingCommands).register(this);
         new ThermostatLightActions(mHome, pendingCommands).register(this);
+        new PushSoundActions(mHome).register(this);
     }
 
     /**
@@ -355,20 +362,34 @@ public final class StandInServer
 
     private void getPushNotificationSettings(Map<String, String> fields, XmlElement reply)
     {
-        writePushSettings(getCustomer(fields), reply);
+        writePushSettings(getCustomer(fields), fields, reply);
     }
 
     /**
      * The push settings replies: subscribed "sp", paused "pp" and the paused bits "npb" from the
-     * customer's push state, and "nu" false (the notification list is never sent).
+     * customer's push state, and "nu", whether the request asked for the notification
+     * subscriptions (GetUpdatedNotifications). When it did, they follow as nssl/nsi (the
+     * customer's list "notifications"), each with "eu", the address of its edit page on this
+     * server.
      */
-    private static void writePushSettings(DemoHome.Customer customer, XmlElement reply)
+    private void writePushSettings(DemoHome.Customer customer, Map<String, String> fields, XmlElement reply)
     {
         Map<String, Object> push = customer.getPush();
+        boolean withNotifications = Boolean.parseBoolean(fields.get("GetUpdatedNotifications"));
         reply.attr("sp", isTrue(push.get("sp")))
                 .attr("pp", isTrue(push.get("pp")))
                 .attr("npb", push.getOrDefault("npb", PUSH_NOT_PAUSED))
-                .attr("nu", false);
+                .attr("nu", withNotifications);
+        if (withNotifications)
+        {
+            XmlElement list = reply.add("nssl");
+            for (Map<String, Object> notification : customer.getList("notifications"))
+            {
+                Object id = notification.get("ni");
+                list.add("nsi").attrs(notification).attr("eu", getUrl() + WEB_PAGE_PATH + EDIT_NOTIFICATION_PAGE
+                        + "?specificId=" + (id instanceof Number ? ((Number) id).longValue() : id));
+            }
+        }
     }
 
     /**
@@ -394,7 +415,7 @@ public final class StandInServer
             push.remove("deviceToken");
             push.remove("contactDescription");
         }
-        writePushSettings(customer, reply);
+        writePushSettings(customer, fields, reply);
     }
 
     /**
@@ -411,7 +432,7 @@ public final class StandInServer
             push.put("pp", pause);
             push.put("npb", pause ? PUSH_PAUSED_BY_USER : PUSH_NOT_PAUSED);
         }
-        writePushSettings(customer, reply);
+        writePushSettings(customer, fields, reply);
     }
 
     /**
@@ -436,7 +457,7 @@ public final class StandInServer
                 push.put("npb", PUSH_NOT_PAUSED);
             }
         }
-        writePushSettings(customer, reply);
+        writePushSettings(customer, fields, reply);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.CardAccessControlFragment;
@@ -133,6 +134,8 @@ public class MainActivity extends BaseAlarmFragmentActivity
         if (savedInstanceState == null)
         {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_history, new EventHistoryFragment()).commit();
+            // The notification sounds go to the service once, until it has them.
+            AlarmMobile.getApplicationInstance().getAlarmRingtoneManager().updateRingtoneSettingsOnDashboardStart();
             refreshDashboard();
         }
         setUpMenu();

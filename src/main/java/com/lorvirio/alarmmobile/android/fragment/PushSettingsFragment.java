@@ -2,6 +2,8 @@ package com.lorvirio.alarmmobile.android.fragment;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.feature.notifications.businessobject.NotificationSubscription;
 import com.lorvirio.alarmmobile.android.feature.notifications.businessobject.NotificationSubscriptionAdapterItem;
 import com.lorvirio.alarmmobile.android.feature.notifications.ui.adapter.NotificationSubscriptionAdapter;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.android.permission.EditNotificationPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.FCMPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.ManageNotificationsPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
@@ -29,12 +33,16 @@ import com.lorvirio.alarmmobile.android.webservice.request.UberUpdatePushDeviceT
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetPushNotificationSettingsResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PushSettingsFragment extends AlarmFragment
         implements NotificationSubscriptionAdapter.NotificationSubscriptionAdapterListener {
     private LinearLayout mPushDeviceSettingsParentLayout;
     private FrameLayout mNotificationSubscriptionsLayout;
     private LinearLayout mManageNotificationsButton;
     private TextView mRecyclerViewHeaderText;
+    private NotificationSubscriptionAdapter mNotificationSubscriptionAdapter;
     private SwipeRefreshLayout mSwipeRefreshView;
     private boolean mToggleSwitchTouched;
     private Switch mToggleSwitch;
@@ -67,6 +75,13 @@ public class PushSettingsFragment extends AlarmFragment
         mPlayServicesLayout = (LinearLayout) view.findViewById(R.id.push_notifications_play_services_layout);
         mManageNotificationsButton = (LinearLayout) view.findViewById(R.id.push_manage_notifications_button);
 
+        mNotificationSubscriptionsLayout = (FrameLayout) view.findViewById(R.id.push_notification_subscriptions_layout);
+        mRecyclerViewHeaderText = (TextView) view.findViewById(R.id.push_notification_subscriptions_header);
+        RecyclerView notificationSubscriptionList = (RecyclerView) view.findViewById(R.id.push_notification_subscriptions_list);
+        notificationSubscriptionList.setLayoutManager(new LinearLayoutManager(getContext()));
+        mNotificationSubscriptionAdapter = new NotificationSubscriptionAdapter(this,
+                new EditNotificationPermissionsChecker().hasSufficientPermissions(getSelectedPermissionsManager()));
+        notificationSubscriptionList.setAdapter(mNotificationSubscriptionAdapter);
 
         mSoundSettings = view.findViewById(R.id.push_sound_settings);
 
@@ -161,7 +176,7 @@ public class PushSettingsFragment extends AlarmFragment
         mPlayServicesLayout.setVisibility(View.VISIBLE);
         mPushDeviceSettingsParentLayout.setVisibility(View.GONE);
         mManageNotificationsButton.setVisibility(View.GONE);
-        // These two views are not looked up in onCreateView, so they may be null here.
+        // The notification subscriptions and their header are hidden too.
         if (mNotificationSubscriptionsLayout != null) {
             mNotificationSubscriptionsLayout.setVisibility(View.GONE);
         }
@@ -290,6 +305,9 @@ public class PushSettingsFragment extends AlarmFragment
             // from the manager, not from this parameter.
             getPushManager().handleGetPushSettingsResponse(getPushNotificationSettingsResponse);
             refreshView();
+            if (getPushNotificationSettingsResponse.getNotificationsUpdated()) {
+                showNotificationSubscriptions(getPushNotificationSettingsResponse.getUpdatedNotifications());
+            }
 
             // The touch flag separates replies to a user toggle from other loads. After a toggle,
             // the flag is cleared and the on/off toast is shown. Otherwise, controls are
@@ -334,6 +352,25 @@ public class PushSettingsFragment extends AlarmFragment
             // one in onStart, leave the switch alone.
             args.clear();
         }
+    }
+
+    /**
+     * Lists the notification subscriptions a reply carried; the list and its header show only when
+     * there are some.
+     */
+    private void showNotificationSubscriptions(List<NotificationSubscription> notifications) {
+        List<NotificationSubscriptionAdapterItem> items = new ArrayList<>();
+        if (notifications != null) {
+            for (NotificationSubscription notification : notifications) {
+                items.add(new NotificationSubscriptionAdapterItem(notification));
+            }
+        }
+        mNotificationSubscriptionAdapter.setNotificationSubscriptionList(items);
+        mNotificationSubscriptionAdapter.notifyDataSetChanged();
+
+        int visibility = items.isEmpty() ? View.GONE : View.VISIBLE;
+        mNotificationSubscriptionsLayout.setVisibility(visibility);
+        mRecyclerViewHeaderText.setVisibility(visibility);
     }
 
     private boolean canManageNotificationSettings() {

@@ -293,10 +293,14 @@ public class PushSoundSettingsFragment extends AlarmFragment
                     sessionInfoAdapter.getSilentAlarmSoundOption(),
                     sessionInfoAdapter.getSilentAlarmSoundUri()));
 
-            PushSettingsViewItem nonAlarmEventItem = mPushSettingsItems.get(2);
-            nonAlarmEventItem.setCurrentSetting(getRingtoneManager().getRingtoneDescription(
-                    sessionInfoAdapter.getNonAlarmSoundOption(),
-                    sessionInfoAdapter.getNonAlarmSoundUri()));
+            // The non-alarm row follows the alarm rows only with the change permission.
+            if (mPushSettingsItems.size() > 2)
+            {
+                PushSettingsViewItem nonAlarmEventItem = mPushSettingsItems.get(2);
+                nonAlarmEventItem.setCurrentSetting(getRingtoneManager().getRingtoneDescription(
+                        sessionInfoAdapter.getNonAlarmSoundOption(),
+                        sessionInfoAdapter.getNonAlarmSoundUri()));
+            }
         } else
         {
             PushSettingsViewItem alarmEventItem = mPushSettingsItems.get(0);

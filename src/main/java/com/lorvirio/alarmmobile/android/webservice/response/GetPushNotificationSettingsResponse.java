@@ -29,6 +29,14 @@ public class GetPushNotificationSettingsResponse extends BaseResponse {
         return mNotificationsPausedBits;
     }
 
+    public boolean getNotificationsUpdated() {
+        return mNotificationsUpdated;
+    }
+
+    public List<NotificationSubscription> getUpdatedNotifications() {
+        return mUpdatedNotifications;
+    }
+
     public void setSubscribedToPushNotifications(final boolean subscribedToPushNotifications) {
         mSubscribedToPushNotifications = subscribedToPushNotifications;
     }

@@ -269,7 +269,8 @@ public class AlarmRingtoneManager {
 			// Set default values
 			String alarmSoundString = "";
 			// The alarm and silent alarm fields stay empty and NOT_SET unless the
-			// SENDS_ANY_EVENTS_TO_THE_NOC write permission is present; the non-alarm sound is
+			// SENDS_SECURITY_EVENTS_TO_THE_NOC write permission (which shows the alarm rows of the
+			// push sound settings) is present; the non-alarm sound is
 			// always sent. Silent alarms are compared against a silent default, the others against
 			// a ringtone default.
 			ClientCustomPushSoundTypeEnum alarmSoundId = ClientCustomPushSoundTypeEnum.NOT_SET;
@@ -287,7 +288,7 @@ public class AlarmRingtoneManager {
 					sessionInfoAdapter.getNonAlarmSoundUri());
 			
 			// Send the alarm sound options based on permissions
-			if(permissionsManager.hasWritePermissions(PermissionEnum.SENDS_ANY_EVENTS_TO_THE_NOC)) {
+			if(permissionsManager.hasWritePermissions(PermissionEnum.SENDS_SECURITY_EVENTS_TO_THE_NOC)) {
 				// Get the device alarm sound string
 				alarmSoundString = getRingtoneDescription(
 						sessionInfoAdapter.getAlarmSoundOption(),
