@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
+import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.webservice.request.AcknowledgePushNotificationRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.UberUpdatePushDeviceTokenRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.GetPushNotificationSettingsResponse;
 import com.lorvirio.alarmmobile.standin.DemoHome;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
@@ -126,12 +126,10 @@ public class PushNotificationsTest
     @Test
     public void newPushTokenIsSentWhenTheDeviceIsSubscribed() throws Exception
     {
-        AppHarness.signInAsDemo();
-        AlarmMobile application = AlarmMobile.getApplicationInstance();
         // The push settings screen loads the subscription and hands it to the push manager.
-        application.getPushManager().sendGetPushNotificationsSettingsRequest(false);
-        AppHarness.waitFor(() -> application.getCachedResponse(GetPushNotificationSettingsResponse.class) != null);
-        application.getPushManager().handleGetPushSettingsResponse(application.getCachedResponse(GetPushNotificationSettingsResponse.class));
+        MainActivity main = AppHarness.openDashboard();
+        AppHarness.openMenuEntry(main, R.string.menu_push);
+        AppHarness.waitFor(() -> AlarmMobile.getApplicationInstance().getPushManager().getPushNotificationSettingsResponse() != null);
         AtomicInteger updated = PushHarness.countReplies(UberUpdatePushDeviceTokenRequest.class);
 
         Robolectric.setupService(AlarmFirebaseMessagingService.class).onNewToken("token-2");

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.database.CustomerPermissionsPreferencesAdapter;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.view.AccessControlFragmentV2;
@@ -139,6 +140,8 @@ public class MainActivity extends BaseAlarmFragmentActivity
         if (savedInstanceState == null)
         {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_history, new EventHistoryFragment()).commit();
+            // The notification sounds go to the service once, until it has them.
+            AlarmMobile.getApplicationInstance().getAlarmRingtoneManager().updateRingtoneSettingsOnDashboardStart();
             refreshDashboard();
         }
         setUpMenu();
