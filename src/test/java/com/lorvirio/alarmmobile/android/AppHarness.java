@@ -21,6 +21,7 @@ import com.lorvirio.alarmmobile.standin.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,9 +133,17 @@ public final class AppHarness
      */
     public static MainActivity openMainScreen(LoginActivity login) throws Exception
     {
+        return startMainScreen(login).get();
+    }
+
+    /**
+     * Like openMainScreen, keeping the activity's controller (to leave the app later).
+     */
+    public static ActivityController<MainActivity> startMainScreen(LoginActivity login) throws Exception
+    {
         Intent intent = Shadows.shadowOf(login).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.dashboard_refresh)).isRefreshing());
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> !((SwipeRefreshLayout) main.get().findViewById(R.id.dashboard_refresh)).isRefreshing());
         return main;
     }
 

@@ -188,6 +188,7 @@ public final class StandInServer
         });
         new SummaryPasscodeActions(mHome).register(this, mHttpServer);
         new PushActions(mHome).register(this, mHttpServer);
+        new VideoActions(mHome).register(this, mHttpServer);
     }
 
     /**

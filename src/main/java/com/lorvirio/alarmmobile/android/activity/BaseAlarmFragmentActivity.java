@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,6 +31,11 @@ import java.util.List;
 public abstract class BaseAlarmFragmentActivity extends BaseActivity
 {
     private Bundle mFragmentResults;
+
+    /**
+     * True while the options menu is being made (the fragments add their items).
+     */
+    private boolean mCreatingOptionsMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -166,7 +172,26 @@ public abstract class BaseAlarmFragmentActivity extends BaseActivity
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        invalidateOptionsMenu();
+        // A fragment that updates the toolbar while its items are added (LiveMultipleCamerasFragment)
+        // needs no new menu: that would make the menu again, and again.
+        if (!mCreatingOptionsMenu)
+        {
+            invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    public boolean onCreatePanelMenu(int featureId, Menu menu)
+    {
+        mCreatingOptionsMenu = true;
+        try
+        {
+            return super.onCreatePanelMenu(featureId, menu);
+        }
+        finally
+        {
+            mCreatingOptionsMenu = false;
+        }
     }
 
     public void setActionBarText(String text)

@@ -31,10 +31,12 @@ import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragmen
 import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
+import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardLightsFragment;
+import com.lorvirio.alarmmobile.android.fragment.CardLiveVideoFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardLocksFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardMyDealer;
 import com.lorvirio.alarmmobile.android.fragment.CardReviewThisAppFragment;
@@ -207,6 +209,7 @@ public class MainActivity extends BaseAlarmFragmentActivity
     {
         List<AlarmCardFragment> cards = new ArrayList<>();
         cards.add(new CardSecurityFragment());
+        cards.add(new CardLiveVideoFragment());
         cards.add(new CardSensorsFragment());
         cards.add(new CardLocksFragment());
         cards.add(new CardGarageDoorsFragment());
@@ -272,6 +275,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return new LightsFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_video)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return LiveMultipleCamerasFragment.newInstance(null);
             }
         });
         entries.add(new MenuEntry(R.string.menu_home_view)

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.lorvirio.alarmmobile.android.AlarmMobileSettings;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequestPostDataHandler;
+import com.lorvirio.alarmmobile.corewebservice.client.RequestProcessor;
 import com.lorvirio.alarmmobile.corewebservice.request.TokenRequest;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
@@ -100,7 +101,7 @@ public class ImageUrl extends GlideUrl {
     }
 
     private static String getLiveVideoFrameEndpoint(String macAddress) {
-        return String.format(Locale.US, "%s?MacAddress=%s", AlarmMobileSettings.getLiveVideoFrameEndpoint(), macAddress);
+        return String.format(Locale.US, "%s?MacAddress=%s", RequestProcessor.getLiveVideoFrameEndpoint(), macAddress);
     }
 
     public static ImageUrl getCachedImageUrl(AlarmApplication application, int customerId, String endpoint) {

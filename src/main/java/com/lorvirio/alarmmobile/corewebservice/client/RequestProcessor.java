@@ -75,6 +75,16 @@ public class RequestProcessor implements IRequestProcessor
         return server == null || server.isEmpty() ? AlarmMobileSettings.getServerUrl() : server;
     }
 
+    /**
+     * Where the cameras' latest frames are read (GET, ?MacAddress=): under the replaced server when
+     * the setting is set.
+     */
+    public static String getLiveVideoFrameEndpoint()
+    {
+        String server = System.getProperty(SERVER_SETTING);
+        return server == null || server.isEmpty() ? AlarmMobileSettings.getLiveVideoFrameEndpoint() : server + "/LiveVideoFrame";
+    }
+
     @SuppressWarnings("unchecked")
     private void send(BaseTokenRequest request)
     {

@@ -71,10 +71,12 @@ public class DynamicWidthSpinner extends Spinner {
 
     /**
      * Selects the item, first telling the listener where the selection came from, so the
-     * item-selected callback that follows can tell it apart from a pick in the list.
+     * item-selected callback that follows can tell it apart from a pick in the list. The item
+     * already selected gets no callback, so then the listener is not told either: the origin
+     * would otherwise stick to the user's next pick.
      */
     public void setSelection(int position, CameraSelectionOriginatedFrom selectionOriginatedFrom) {
-        if (mOnSpinnerSetSelectionCalledListener != null) {
+        if (mOnSpinnerSetSelectionCalledListener != null && position != getSelectedItemPosition()) {
             mOnSpinnerSetSelectionCalledListener.onSpinnerSetSelectionCalled(selectionOriginatedFrom);
         }
         setSelection(position);

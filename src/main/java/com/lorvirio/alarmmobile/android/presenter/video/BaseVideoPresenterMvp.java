@@ -1,0 +1,41 @@
+package com.lorvirio.alarmmobile.android.presenter.video;
+
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.presenter.AlarmClient;
+import com.lorvirio.alarmmobile.android.presenter.AlarmPresenterImpl;
+import com.lorvirio.alarmmobile.android.presenter.AlarmView;
+import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
+
+/**
+ * Base of the video presenters: the permissions of the selected customer that video screens ask
+ * about.
+ */
+public abstract class BaseVideoPresenterMvp<V extends AlarmView, C extends AlarmClient> extends AlarmPresenterImpl<V, C>
+{
+    public BaseVideoPresenterMvp(AlarmApplication alarmApplication)
+    {
+        super(alarmApplication);
+    }
+
+    /**
+     * Whether the customer may watch live video.
+     */
+    public boolean hasStreamingPermission()
+    {
+        return hasReadPermission(PermissionEnum.VIEW_LIVE_VIDEO);
+    }
+
+    /**
+     * Whether the app may connect to the cameras themselves for MJPEG; without it the frames come
+     * from the service one by one.
+     */
+    public boolean hasDirectStreamingPermissions()
+    {
+        return hasReadPermission(PermissionEnum.SUPPORTS_DIRECT_VIDEO_STREAMING);
+    }
+
+    public boolean hasViewChangeVideoSettingsPermission()
+    {
+        return hasReadPermission(PermissionEnum.VIEW_CHANGE_CAMERA_SETTINGS);
+    }
+}
