@@ -188,6 +188,7 @@ public final class StandInServer
         });
         new SummaryPasscodeActions(mHome).register(this, mHttpServer);
         new PushActions(mHome).register(this, mHttpServer);
+        new VideoSettingsSeasonalActions(mHome).register(this, mHttpServer);
     }
 
     /**
@@ -727,7 +728,7 @@ public final class StandInServer
                 }
             }
         }
-        send(exchange, 200, "text/xml; charset=utf-8", reply.toDocument());
+        send(exchange, 200, "text/xml; charset=utf-8", reply.toReply());
     }
 
     /**
@@ -782,7 +783,11 @@ public final class StandInServer
 
     private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException
     {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException
+    {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody())

@@ -314,13 +314,21 @@ final class SummaryPasscodeActions
      */
     static byte[] solidPng(int colour) throws IOException
     {
+        return solidPng(colour, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+    }
+
+    /**
+     * A PNG (8-bit RGB) of one colour, width by height pixels.
+     */
+    static byte[] solidPng(int colour, int width, int height) throws IOException
+    {
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels))
         {
-            for (int y = 0; y < THUMBNAIL_SIZE; y++)
+            for (int y = 0; y < height; y++)
             {
                 deflater.write(0);
-                for (int x = 0; x < THUMBNAIL_SIZE; x++)
+                for (int x = 0; x < width; x++)
                 {
                     deflater.write(new byte[]{(byte) (colour >> 16), (byte) (colour >> 8), (byte) colour});
                 }
@@ -328,7 +336,7 @@ final class SummaryPasscodeActions
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        writeChunk(png, "IHDR", ByteBuffer.allocate(13).putInt(THUMBNAIL_SIZE).putInt(THUMBNAIL_SIZE)
+        writeChunk(png, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
                 .put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
         writeChunk(png, "IDAT", pixels.toByteArray());
         writeChunk(png, "IEND", new byte[0]);

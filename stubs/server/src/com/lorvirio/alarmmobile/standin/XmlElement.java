@@ -4,6 +4,8 @@
  */
 package com.lorvirio.alarmmobile.standin;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +24,8 @@ public final class XmlElement
     private final List<XmlElement> mChildren = new ArrayList<>();
 
     private String mText = "";
+
+    private byte[] mRawBytes;
 
     public XmlElement(String name)
     {
@@ -145,6 +149,34 @@ public final class XmlElement
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         write(out);
         return out.toString();
+    }
+
+    /**
+     * Sets the raw bytes (a camera frame, a clip) that a reply to a raw-bytes request carries after
+     * its document (see toReply). Returns this element.
+     */
+    public XmlElement rawBytes(byte[] rawBytes)
+    {
+        mRawBytes = rawBytes;
+        return this;
+    }
+
+    /**
+     * The reply body: the document in UTF-8, and, when raw bytes are set, a NUL byte and the bytes
+     * (the app's BaseRawBytesRequest splits the body there).
+     */
+    public byte[] toReply()
+    {
+        byte[] document = toDocument().getBytes(StandardCharsets.UTF_8);
+        if (mRawBytes == null)
+        {
+            return document;
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream(document.length + 1 + mRawBytes.length);
+        reply.write(document, 0, document.length);
+        reply.write(0);
+        reply.write(mRawBytes, 0, mRawBytes.length);
+        return reply.toByteArray();
     }
 
     @Override

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.database.LocalCameraSettingsManager;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.BaseCameraInstallationFragmentMVP;
-import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.SearchUninstalledEthernetDevicesFragment;
-import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.SelectCameraModelFragment;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.request.GetAllUninstalledDevicesInCurrentNetworkRequest;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.response.GetAllUninstalledDevicesInCurrentNetworkResponse;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
@@ -646,13 +644,8 @@ public class VideoSettingsFragment extends AlarmFragment {
 	}
 
 	private void handleGetAllUninstalledDevicesResponse(GetAllUninstalledDevicesInCurrentNetworkResponse response) {
-		// If any uninstalled device is found on the current network, the search list opens.
-		// Otherwise the user goes straight to picking a camera model.
-		if (response.getCameraList().size() > 0) {
-			startNewFragment(SearchUninstalledEthernetDevicesFragment.newInstance(
-					SearchUninstalledEthernetDevicesFragment.EthernetFilterEnum.NO_FILTER, null), true);
-		} else {
-			startNewFragment(new SelectCameraModelFragment(), true);
-		}
+		// The camera installation wizard is not in the build yet. With it, a device found on the
+		// current network opens its search list (SearchUninstalledEthernetDevicesFragment), and
+		// none opens the camera model choice (SelectCameraModelFragment).
 	}
 }
