@@ -270,6 +270,7 @@ public final class StandInServer
         new DeviceActions(mHome, pendingCommands).register(this);
         new ThermostatLightActions(mHome, pendingCommands).register(this);
         new PushSoundActions(mHome).register(this);
+        new SavedClipsActions(mHome).register(this);
     }
 
     /**

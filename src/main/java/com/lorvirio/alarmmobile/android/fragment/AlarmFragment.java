@@ -316,6 +316,16 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     }
 
     /**
+     * Like queueBaseModelRequest; the reply reaches doHandleUpdate with these extras.
+     */
+    @SuppressWarnings("unchecked")
+    public void queueBaseModelRequest(BaseTokenRequest request, Bundle extras)
+    {
+        request.setListener(new BaseModelRequestListener(request, getAlarmApplication(), extras));
+        queueRequest(request);
+    }
+
+    /**
      * Called by pull-to-refresh (when canRefresh) and by subclasses; subclasses send their requests.
      */
     public void doRefresh()
@@ -587,6 +597,14 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     public void showSnackbar(int messageRes)
     {
         getAlarmActivity().showSnackbar(messageRes, 0, null);
+    }
+
+    /**
+     * A snackbar with an action button.
+     */
+    public void showSnackbar(int messageRes, int actionRes, View.OnClickListener actionListener)
+    {
+        getAlarmActivity().showSnackbar(messageRes, actionRes, actionListener);
     }
 
     public void showProgressIndicator(boolean show)

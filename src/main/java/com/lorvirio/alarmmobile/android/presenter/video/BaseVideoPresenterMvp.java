@@ -38,4 +38,25 @@ public abstract class BaseVideoPresenterMvp<V extends AlarmView, C extends Alarm
     {
         return hasReadPermission(PermissionEnum.VIEW_CHANGE_CAMERA_SETTINGS);
     }
+
+    /**
+     * Whether the customer may give saved clips to the service to improve its video detection.
+     */
+    public boolean hasDonateSavedClipsPermission()
+    {
+        return hasWritePermission(PermissionEnum.CAN_DONATE_SAVED_CLIPS);
+    }
+
+    /**
+     * Whether the customer may name saved clips and protect them from deletion.
+     */
+    public boolean hasNameAndProtectVideoClipsPermission()
+    {
+        return hasWritePermission(PermissionEnum.NAME_AND_PROTECT_VIDEO_CLIPS);
+    }
+
+    public boolean hasDeleteSavedVideoClipsPermission()
+    {
+        return hasWritePermission(PermissionEnum.DELETE_SAVED_VIDEO_CLIPS);
+    }
 }
