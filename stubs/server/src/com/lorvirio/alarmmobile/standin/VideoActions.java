@@ -284,7 +284,7 @@ final class VideoActions
 
     /**
      * CameraList: the customer's cameras (cl/cli), each with a new session token, and its SVRs
-     * (sl/sli; none here).
+     * (sl/sli, see SvrRecorders).
      */
     private void cameraList(Map<String, String> fields, XmlElement reply)
     {
@@ -294,7 +294,7 @@ final class VideoActions
             newToken(camera);
         }
         reply.addList("cl", "cli", cameras);
-        reply.add("sl");
+        reply.addList("sl", "sli", SvrRecorders.list(getCustomer(fields), "rtsp://127.0.0.1:" + mRtspServer.getLocalPort()));
     }
 
     /**
@@ -610,7 +610,8 @@ final class VideoActions
 
     /**
      * One RTSP session: rtsp://.../live/&lt;mac&gt; (the camera itself, when it may be reached
-     * directly, "dcmw") or rtsp://.../vpn/&lt;mac&gt;?camera_id=&lt;session token&gt; (the relay).
+     * directly, "dcmw") or rtsp://.../vpn/&lt;mac&gt;?camera_id=&lt;session token&gt; (the relay),
+     * or a recording of an SVR (see SvrRecorders.status).
      * DESCRIBE answers the camera's SDP, with the parameter sets of its H.264 stream; SETUP opens a
      * session, PLAY plays it ("streams"), SET_PARAMETER takes the audio's state ("speaker",
      * "microphone"), TEARDOWN ends it. A camera that is unknown, offline or does not stream RTSP
@@ -677,7 +678,13 @@ final class VideoActions
                     String[] path = uri.getPath() == null ? new String[0] : uri.getPath().split("/");
                     boolean relay = path.length == 3 && "vpn".equals(path[1]);
                     camera = path.length == 3 && ("live".equals(path[1]) || relay) ? findCamera(path[2]) : null;
-                    if (camera == null || !StandInServer.isTrue(camera.get("srs")) || !relay && !StandInServer.isTrue(camera.get("dcmw")))
+                    Map<String, Object> recorder = SvrRecorders.findRecorder(mHome, path);
+                    if (recorder != null)
+                    {
+                        camera = SvrRecorders.findCamera(recorder, path);
+                        status = SvrRecorders.status(recorder, camera, path, query(uri));
+                    }
+                    else if (camera == null || !StandInServer.isTrue(camera.get("srs")) || !relay && !StandInServer.isTrue(camera.get("dcmw")))
                     {
                         status = 404;
                     }
@@ -692,6 +699,9 @@ final class VideoActions
                     else
                     {
                         status = 200;
+                    }
+                    if (status == 200)
+                    {
                         switch (request[0])
                         {
                             case "DESCRIBE":
@@ -707,6 +717,10 @@ final class VideoActions
                                 {
                                     playing = true;
                                     countStream(camera, 1);
+                                }
+                                if (recorder != null)
+                                {
+                                    SvrRecorders.played(recorder, camera, query(uri));
                                 }
                                 break;
                             case "SET_PARAMETER":

@@ -32,6 +32,7 @@ import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragmentV
 import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
+import com.lorvirio.alarmmobile.android.feature.video.svr.SVRVideoFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
@@ -283,6 +284,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return LiveMultipleCamerasFragment.newInstance(null);
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_svr)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return SVRVideoFragment.newInstance();
             }
         });
         entries.add(new MenuEntry(R.string.menu_home_view)

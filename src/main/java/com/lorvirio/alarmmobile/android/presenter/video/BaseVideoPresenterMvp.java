@@ -1,6 +1,7 @@
 package com.lorvirio.alarmmobile.android.presenter.video;
 
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.presenter.AlarmClient;
 import com.lorvirio.alarmmobile.android.presenter.AlarmPresenterImpl;
 import com.lorvirio.alarmmobile.android.presenter.AlarmView;
@@ -12,9 +13,15 @@ import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
  */
 public abstract class BaseVideoPresenterMvp<V extends AlarmView, C extends AlarmClient> extends AlarmPresenterImpl<V, C>
 {
+    /**
+     * The permissions of the customer selected when the presenter was made.
+     */
+    protected PermissionsManager mPermissionsManager;
+
     public BaseVideoPresenterMvp(AlarmApplication alarmApplication)
     {
         super(alarmApplication);
+        mPermissionsManager = alarmApplication.getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager();
     }
 
     /**
