@@ -33,6 +33,7 @@ import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragme
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
 import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipsVideoFragment;
+import com.lorvirio.alarmmobile.android.feature.video.svr.SVRVideoFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
@@ -292,6 +293,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return SavedClipsVideoFragment.newInstance();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_svr)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return SVRVideoFragment.newInstance();
             }
         });
         entries.add(new MenuEntry(R.string.menu_home_view)
