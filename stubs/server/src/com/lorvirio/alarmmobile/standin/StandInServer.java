@@ -190,6 +190,7 @@ public final class StandInServer
         new PushActions(mHome).register(this, mHttpServer);
         new VideoActions(mHome).register(this, mHttpServer);
         new VideoSettingsSeasonalActions(mHome).register(this, mHttpServer);
+        new CameraInstallActions(mHome).register(this, mHttpServer);
     }
 
     /**

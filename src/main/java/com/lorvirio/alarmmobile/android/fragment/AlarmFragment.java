@@ -101,7 +101,25 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        initRefreshLayout();
+    }
 
+    /**
+     * Takes the pull-to-refresh view when the screen found it only after super.onViewCreated
+     * (ConfigureCameraFragment does).
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        if (mRefreshLayout != getRefreshableView())
+        {
+            initRefreshLayout();
+        }
+    }
+
+    private void initRefreshLayout()
+    {
         mRefreshLayout = getRefreshableView();
         if (mRefreshLayout != null)
         {
@@ -494,6 +512,17 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
         getAlarmActivity().attachFragment(fragment, addToBackStack, false);
     }
 
+    /**
+     * Hides the soft keyboard, when the screen is still in its activity.
+     */
+    public void hideKeyboard()
+    {
+        if (getAlarmActivity() != null)
+        {
+            getAlarmActivity().hideKeyboard();
+        }
+    }
+
     public void finishFragment()
     {
         getAlarmActivity().finishFragment(this);
@@ -686,6 +715,12 @@ public abstract class AlarmFragment extends Fragment implements DialogListener, 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
+        // A screen inside another one (a child fragment, such as the live video of a page) leaves
+        // the toolbar to its host.
+        if (getParentFragment() != null)
+        {
+            return;
+        }
         menu.clear();
         mMenuItems.clear();
         initOptionsMenu(menu, inflater);

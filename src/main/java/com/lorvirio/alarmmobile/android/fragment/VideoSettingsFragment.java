@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.database.LocalCameraSettingsManager;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.BaseCameraInstallationFragmentMVP;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.SearchUninstalledEthernetDevicesFragment;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.SelectCameraModelFragment;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.request.GetAllUninstalledDevicesInCurrentNetworkRequest;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.response.GetAllUninstalledDevicesInCurrentNetworkResponse;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
@@ -102,6 +104,10 @@ public class VideoSettingsFragment extends AlarmFragment {
         LinearLayout addCameraButton = (LinearLayout) retval.findViewById(R.id.add_camera_button);
         mAddVideoAddIcon = (ImageView) addCameraButton.findViewById(R.id.video_settings_add_camera_add_icon);
         mAddVideoCameraProgress = (ProgressBar) addCameraButton.findViewById(R.id.video_settings_add_camera_progress_bar);
+        addCameraButton.setOnClickListener(v -> {
+            showAddCameraProgress(true);
+            queueBaseModelRequest(new GetAllUninstalledDevicesInCurrentNetworkRequest(getSelectedCustomerId()));
+        });
 
         // Get the Video Resolution Map from the stored string in Session Info
         mResolutionMap = new VideoResolutionMap(getApplicationInstance().getSessionInfoAdapter().getVideoResolutions());	
@@ -644,8 +650,13 @@ public class VideoSettingsFragment extends AlarmFragment {
 	}
 
 	private void handleGetAllUninstalledDevicesResponse(GetAllUninstalledDevicesInCurrentNetworkResponse response) {
-		// The camera installation wizard is not in the build yet. With it, a device found on the
-		// current network opens its search list (SearchUninstalledEthernetDevicesFragment), and
-		// none opens the camera model choice (SelectCameraModelFragment).
+		// If any uninstalled device is found on the current network, the search list opens.
+		// Otherwise the user goes straight to picking a camera model.
+		if (response.getCameraList().size() > 0) {
+			startNewFragment(SearchUninstalledEthernetDevicesFragment.newInstance(
+					SearchUninstalledEthernetDevicesFragment.EthernetFilterEnum.NO_FILTER, null), true);
+		} else {
+			startNewFragment(new SelectCameraModelFragment(), true);
+		}
 	}
 }

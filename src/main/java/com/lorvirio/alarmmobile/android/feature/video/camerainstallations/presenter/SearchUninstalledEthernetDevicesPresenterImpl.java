@@ -15,6 +15,8 @@ import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 
+import java.util.ArrayList;
+
 /**
  * Presenter for finding uninstalled ethernet cameras, either by scanning the current network or by
  * looking up one MAC address. Results are kept in mCameras and always pushed to the view after the
@@ -36,7 +38,7 @@ public class SearchUninstalledEthernetDevicesPresenterImpl extends SearchUninsta
         // With no attached view the response is dropped and mCameras is left as it was.
         if (getView() != null) {
             if (response instanceof GetAllUninstalledDevicesInCurrentNetworkResponse) {
-                mCameras = ((GetAllUninstalledDevicesInCurrentNetworkResponse) response).getCameraList();
+                mCameras = new ArrayList<>(((GetAllUninstalledDevicesInCurrentNetworkResponse) response).getCameraList());
 
                 if (mCameras.isEmpty()) {
                     setFoundNoDevices();

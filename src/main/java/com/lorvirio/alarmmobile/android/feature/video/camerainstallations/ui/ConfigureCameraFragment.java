@@ -26,6 +26,7 @@ import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.client
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.ConfigureCameraPresenter;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.ConfigureCameraPresenterImpl;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.response.GetCameraInstallationProgressResponse;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.util.AlarmClientPoller;
@@ -216,7 +217,7 @@ public class ConfigureCameraFragment extends BaseCameraInstallationFragmentMVP<C
 
     @Override
     public void goToSelectModel() {
-        BaseCameraInstallationFragmentMVP fragment = new SelectCameraModelFragment();
+        AlarmFragment fragment = new SelectCameraModelFragment();
         startNewFragment(fragment, true);
     }
 
@@ -231,7 +232,7 @@ public class ConfigureCameraFragment extends BaseCameraInstallationFragmentMVP<C
         // Only the first post-installation step is opened, at index 0. The list must not be empty,
         // or get(0) throws.
         PostInstallationStep step = (PostInstallationStep) shared.getPostInstallationSteps().get(0);
-        BaseCameraInstallationFragmentMVP fragment = step.getPostInstallationFragment(shared, 0);
+        AlarmFragment fragment = step.getPostInstallationFragment(shared, 0);
         startNewFragment(fragment, true);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.SharedInstallingCamera;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.ConfigureCameraTroubleshootingPresenter;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.ConfigureCameraTroubleshootingPresenterImpl;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.presenter.AlarmNoClient;
 import com.lorvirio.alarmmobile.android.util.ImageLoader;
@@ -82,13 +83,13 @@ public class ConfigureCameraTroubleshootingFragment extends BaseCameraInstallati
     public void goToWifiTutorial(String modelName) {
         // The Wi-Fi and Ethernet tutorials open the same fragment; only the model name passed in
         // differs.
-        BaseCameraInstallationFragmentMVP fragment = WebViewInstallationTutorialFragment.newInstance(modelName);
+        AlarmFragment fragment = WebViewInstallationTutorialFragment.newInstance(modelName);
         startNewFragment(fragment, true);
     }
 
     @Override
     public void goToEthernetTutorial(String modelName) {
-        BaseCameraInstallationFragmentMVP fragment = WebViewInstallationTutorialFragment.newInstance(modelName);
+        AlarmFragment fragment = WebViewInstallationTutorialFragment.newInstance(modelName);
         startNewFragment(fragment, true);
     }
 

@@ -18,6 +18,7 @@ import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.presenter.AlarmNoClient;
 import com.lorvirio.alarmmobile.android.presenter.AlarmNoPresenter;
 import com.lorvirio.alarmmobile.android.presenter.AlarmNoPresenterImpl;
+import com.lorvirio.alarmmobile.android.presenter.AlarmView;
 import com.lorvirio.alarmmobile.android.util.AlarmWifiManager;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 import com.lorvirio.alarmmobile.android.view.BrandedProgressBar;
@@ -30,7 +31,7 @@ import java.util.List;
  * Once connected, it moves on to sending installation commands and passes along the network the
  * phone was on before.
  */
-public class ConnectingCameraFragment extends BaseCameraInstallationFragmentMVP<AlarmNoClient, Object, AlarmNoPresenter> implements AlarmWifiManager.WifiListener {
+public class ConnectingCameraFragment extends BaseCameraInstallationFragmentMVP<AlarmNoClient, AlarmView<AlarmNoPresenter>, AlarmNoPresenter> implements AlarmWifiManager.WifiListener {
 
     private String mGivenCameraName;
     private String mCameraSsid;
