@@ -104,7 +104,7 @@ public class CameraWizardTest
         assertTrue(mMain.getActiveFragment() instanceof SelectCameraModelFragment);
         View screen = CameraWizardHarness.screen(mMain);
         assertEquals("Add Devices", mMain.getSupportActionBar().getTitle().toString());
-        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.camera_models_recycler_view)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) screen.findViewById(R.id.camera_models_recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.content_loading_spinner).getVisibility());
 
         AppHarness.clickText(screen, "Outdoor Camera W2");

@@ -191,6 +191,7 @@ public final class StandInServer
         new VideoActions(mHome).register(this, mHttpServer);
         new VideoSettingsSeasonalActions(mHome).register(this, mHttpServer);
         new CameraInstallActions(mHome).register(this, mHttpServer);
+        new CameraDeviceActions(mHome).register(this, mHttpServer);
     }
 
     /**

@@ -37,6 +37,11 @@ public abstract class BaseAlarmFragmentActivity extends BaseActivity
      */
     private boolean mCreatingOptionsMenu;
 
+    /**
+     * The fragment for which the options menu was last asked to be made.
+     */
+    private AlarmFragment mMenuFragment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -173,9 +178,12 @@ public abstract class BaseAlarmFragmentActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         // A fragment that updates the toolbar while its items are added (LiveMultipleCamerasFragment)
-        // needs no new menu: that would make the menu again, and again.
-        if (!mCreatingOptionsMenu)
+        // needs no new menu: that would make the menu again, and again. Nor does the fragment the
+        // menu is made for already: a screen that swaps its pages (SendInstallationCommandsFragment)
+        // sets its buttons right after, which a new menu would undo.
+        if (!mCreatingOptionsMenu && fragment != mMenuFragment)
         {
+            mMenuFragment = fragment;
             invalidateOptionsMenu();
         }
     }

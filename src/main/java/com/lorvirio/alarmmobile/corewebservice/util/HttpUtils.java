@@ -34,6 +34,23 @@ public class HttpUtils
     private static final Pattern DIGEST_PARAMETER = Pattern.compile("(\\w+)=\"?([^\",]*)\"?");
 
     /**
+     * When set, the port a camera's web server answers on, in place of HTTP's 80 (where the app
+     * checks that a camera on its own access point is up): tests point it at the stand-in camera
+     * on 127.0.0.1.
+     */
+    public static final String CAMERA_WEB_PORT_SETTING = "alarmmobile.camera.webport";
+
+    /**
+     * The address of the web server of the camera at this host: http://host, with the port of
+     * CAMERA_WEB_PORT_SETTING when it is set.
+     */
+    public static String getCameraWebUrl(String host)
+    {
+        String port = System.getProperty(CAMERA_WEB_PORT_SETTING);
+        return "http://" + host + (port == null || port.isEmpty() ? "" : ":" + port);
+    }
+
+    /**
      * A client for cameras addressed by IP: their certificates cannot name the address, so none is
      * checked.
      */

@@ -2,6 +2,7 @@ package com.lorvirio.alarmmobile.android.feature.video.camerainstallations.prese
 
 import com.lorvirio.alarmmobile.android.util.AlarmLogger;
 import com.lorvirio.alarmmobile.android.webservice.response.WirelessCameraInstallCommand;
+import com.lorvirio.alarmmobile.corewebservice.util.HttpUtils;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -116,7 +117,7 @@ public class HttpCommandManager extends BaseCommandManager
             {
                 // Only the first command's server is probed. An empty list throws here and is
                 // caught below, so it returns false.
-                httpCameraAddressString = "http://" + mCommandList.get(0).getServer();
+                httpCameraAddressString = HttpUtils.getCameraWebUrl(mCommandList.get(0).getServer());
                 UrlWrapper siteURL = mFactoryHelper.makeUrl(httpCameraAddressString);
                 urlc = (HttpURLConnection) siteURL.openConnection();
 
