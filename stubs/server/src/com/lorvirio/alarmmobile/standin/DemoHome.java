@@ -148,6 +148,14 @@ public final class DemoHome
     }
 
     /**
+     * The web pages, the live list: a page a test removes is gone for GetWebViewUrl and GET /web/.
+     */
+    public List<WebPage> getWebPages()
+    {
+        return mWebPages;
+    }
+
+    /**
      * The web page of this web view id (a WebViewItemEnum value), or null when the home has none.
      */
     public WebPage getWebPage(int id)

@@ -34,6 +34,7 @@ import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
 import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipsVideoFragment;
 import com.lorvirio.alarmmobile.android.feature.video.svr.SVRVideoFragment;
+import com.lorvirio.alarmmobile.android.feature.webviews.ui.fragment.EmberWebViewFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
@@ -309,6 +310,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return new HomeViewFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_ember_home)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return EmberWebViewFragment.newInstance(WebViewItemEnum.EMBER_HOME, R.string.menu_ember_home);
             }
         });
         entries.add(new MenuEntry(R.string.menu_push)
