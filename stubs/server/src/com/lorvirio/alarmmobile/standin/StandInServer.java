@@ -273,6 +273,7 @@ public final class StandInServer
         new ThermostatLightActions(mHome, pendingCommands).register(this);
         new PushSoundActions(mHome).register(this);
         new SavedClipsActions(mHome).register(this);
+        new DashboardCardActions(mHome).register(this);
     }
 
     /**

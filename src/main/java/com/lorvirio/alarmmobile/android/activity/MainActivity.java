@@ -27,10 +27,12 @@ import com.lorvirio.alarmmobile.android.feature.dailysummary.ui.fragment.CardDai
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.CardGarageDoorsFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.util.ShortcutIntentUtils;
 import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragmentV2;
 import com.lorvirio.alarmmobile.android.feature.security.view.CardSecurityFragment;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
+import com.lorvirio.alarmmobile.android.feature.video.live.fragment.FullscreenLiveCameraFragment;
 import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
 import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipsVideoFragment;
 import com.lorvirio.alarmmobile.android.feature.video.svr.SVRVideoFragment;
@@ -174,21 +176,32 @@ public class MainActivity extends BaseAlarmFragmentActivity
      * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 6
      * garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD. The dashboard stays
      * for the others (1 and 8 name it; the image sensor, doorbell, video and more-options screens
-     * are not in this app) and when the customer may not use the screen.
+     * are not in this app) and when the customer may not use the screen. A launcher shortcut names
+     * 2, 6 or 7 with its details for the screen, or 5, which opens its camera's live video over the
+     * whole display.
      */
     private void openScreenToLaunch(Intent intent)
     {
         AlarmFragment fragment;
+        Bundle shortcutArguments = ShortcutIntentUtils.getScreenArguments(intent);
         switch (intent.getIntExtra("ACTIVITY_TO_LAUNCH", 1))
         {
             case 2:
-                fragment = SecurityFragment.newInstance(null);
+                fragment = SecurityFragment.newInstance(shortcutArguments);
                 break;
+            case 5:
+                if (shortcutArguments != null)
+                {
+                    startActivity(LandscapeFullscreenActivity.getLandscapeFullscreenActivityIntent(this,
+                            new LandscapeFullscreenActivity.LiveLazyFragmentInitializer(),
+                            FullscreenLiveCameraFragment.newInstanceFromShortcut(shortcutArguments).getArguments(), true, false));
+                }
+                return;
             case 6:
-                fragment = GarageDoorsFragmentV2.newInstance(null);
+                fragment = GarageDoorsFragmentV2.newInstance(shortcutArguments);
                 break;
             case 7:
-                fragment = LocksFragmentV2.newInstance(null);
+                fragment = LocksFragmentV2.newInstance(shortcutArguments);
                 break;
             case 11:
                 fragment = WebViewBasicFragment.newInstance(WebViewItemEnum.fromInt(intent.getIntExtra("ACTION_ID", 0)),
