@@ -254,7 +254,7 @@ public final class StandInServer
 
     private void registerActions()
     {
-        mActions.put("Login", new Action("lr", false, this::login));
+        mActions.put("Login", new Action("lr", false, new AccountActions(mHome, this::login).register(this)));
         mActions.put("GetPushNotificationSettings", new Action("gpnsr", true, this::getPushNotificationSettings));
         mActions.put("Dashboard", new Action("gdr", true, this::dashboard));
         mActions.put("GetEventHistory", new Action("gehr", true, this::getEventHistory));

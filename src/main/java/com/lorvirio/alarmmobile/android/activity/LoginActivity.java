@@ -2,13 +2,14 @@ package com.lorvirio.alarmmobile.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.AlarmMobile;
+import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmTfaDialogFragment;
+import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.util.PresenterCache;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
@@ -19,10 +20,15 @@ import com.lorvirio.alarmmobile.android.webservice.response.LoginResponse;
 
 /**
  * The sign-in screen, the app's launcher. A signed-in login's session token and customers are
- * stored before the app opens.
+ * stored before the app opens. A login that needs a two-factor code asks for it in the two-factor
+ * dialog, and the code goes with the next sign-in.
  */
-public class LoginActivity extends AppCompatActivity
+public class LoginActivity extends BaseActivity implements DialogListener
 {
+    private static final int TFA_REQUEST_CODE = 1;
+
+    private static final int RESULT_POSITIVE = 1;
+
     private EditText mUserNameText;
 
     private EditText mPasswordText;
@@ -53,6 +59,14 @@ public class LoginActivity extends AppCompatActivity
 
     private void signIn()
     {
+        signIn(null);
+    }
+
+    /**
+     * @param twoFactorCode the code the service sent for this sign-in, or null
+     */
+    private void signIn(String twoFactorCode)
+    {
         String userName = mUserNameText.getText().toString().trim();
         String password = mPasswordText.getText().toString();
         if (StringUtils.isNullOrEmpty(userName) || StringUtils.isNullOrEmpty(password))
@@ -64,9 +78,35 @@ public class LoginActivity extends AppCompatActivity
         mMessageText.setText("");
         mSignInButton.setEnabled(false);
 
-        LoginRequest request = new LoginRequest(userName, password);
+        LoginRequest request = new LoginRequest(userName, password, twoFactorCode);
         request.setListener(new LoginRequestListener());
         AlarmMobile.getApplicationInstance().getRequestProcessor().queueRequest(request);
+    }
+
+    /**
+     * The login waits for a two-factor code: the session it started lets the dialog ask for a new
+     * code.
+     */
+    private void askForTwoFactorCode(LoginResponse response)
+    {
+        AlarmMobile.getApplicationInstance().getSessionInfoAdapter().setSessionToken(response.getSessionToken());
+        showFragmentDialog(AlarmTfaDialogFragment.newInstance(getListenerTag(), TFA_REQUEST_CODE,
+                response.getSelectedCustomerId(), response.getTwoFactorMessage()));
+    }
+
+    @Override
+    public String getListenerTag()
+    {
+        return LoginActivity.class.getCanonicalName();
+    }
+
+    @Override
+    public void onDialogFinished(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == TFA_REQUEST_CODE && resultCode == RESULT_POSITIVE)
+        {
+            signIn(data.getBundleExtra("extra_args").getString("PASSCODE"));
+        }
     }
 
     private void onSignedIn(LoginResponse response)
@@ -96,7 +136,11 @@ public class LoginActivity extends AppCompatActivity
         @Override
         protected void notifyTokenValid(LoginResponse response)
         {
-            if (StringUtils.isNullOrEmpty(response.getErrorMessage()))
+            if (response.isTwoFactorCodeRequired())
+            {
+                askForTwoFactorCode(response);
+            }
+            else if (StringUtils.isNullOrEmpty(response.getErrorMessage()))
             {
                 onSignedIn(response);
             }

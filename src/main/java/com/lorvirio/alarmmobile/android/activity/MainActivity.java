@@ -46,6 +46,7 @@ import com.lorvirio.alarmmobile.android.fragment.CardSensorsFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardThermostatsFragment;
 import com.lorvirio.alarmmobile.android.fragment.CardUpsellFragment;
 import com.lorvirio.alarmmobile.android.fragment.EventHistoryFragment;
+import com.lorvirio.alarmmobile.android.fragment.PaymentAmountFragment;
 import com.lorvirio.alarmmobile.android.fragment.PushSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReferAFriendFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
@@ -349,6 +350,14 @@ public class MainActivity extends BaseAlarmFragmentActivity
             AlarmFragment createFragment()
             {
                 return new SendFeedbackFragment();
+            }
+        });
+        entries.add(new MenuEntry(R.string.menu_make_payment)
+        {
+            @Override
+            AlarmFragment createFragment()
+            {
+                return new PaymentAmountFragment();
             }
         });
         entries.add(new MenuEntry(R.string.menu_support)

@@ -11,7 +11,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the "lr" reply: the session token, the selected customer and the customer list ("cl"),
- * each customer ("c") with its permissions ("pl" of "p": code, read, write).
+ * each customer ("c") with its permissions ("pl" of "p": code, read, write); "tfr" and "tfm" when
+ * the login waits for a two-factor code.
  */
 public class LoginResponseParser extends BaseResponseParser<LoginResponse>
 {
@@ -31,6 +32,8 @@ public class LoginResponseParser extends BaseResponseParser<LoginResponse>
         response.setSessionToken(getString(parser, "st", ""));
         response.setSelectedCustomerId(getInteger(parser, "scid", -1));
         response.setErrorMessage(getString(parser, "em", ""));
+        response.setTwoFactorCodeRequired(getBoolean(parser, "tfr", false));
+        response.setTwoFactorMessage(getString(parser, "tfm", ""));
     }
 
     @Override

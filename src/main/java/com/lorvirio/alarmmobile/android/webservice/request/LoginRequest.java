@@ -15,10 +15,22 @@ public class LoginRequest extends BaseTokenRequest<LoginResponse>
 {
     public LoginRequest(String userName, String password)
     {
+        this(userName, password, null);
+    }
+
+    /**
+     * @param twoFactorCode the code the service sent for this sign-in, or null
+     */
+    public LoginRequest(String userName, String password, String twoFactorCode)
+    {
         super(-1);
 
         setPostData("UserName", userName);
         setPostData("Password", password);
+        if (twoFactorCode != null)
+        {
+            setPostData("TwoFactorCode", twoFactorCode);
+        }
     }
 
     @Override
