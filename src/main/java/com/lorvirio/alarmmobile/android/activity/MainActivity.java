@@ -177,8 +177,9 @@ public class MainActivity extends BaseAlarmFragmentActivity
     /**
      * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 6
      * garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD. The dashboard stays
-     * for the others (1 and 8 name it; the image sensor, doorbell, video and more-options screens
-     * are not in this app) and when the customer may not use the screen. A launcher shortcut names
+     * for the others (1 and 8 name it; the image sensor, doorbell and more-options screens are not
+     * in this app; the video taps 13, 17 and 18 are not joined) and when the customer may not use
+     * the screen. A launcher shortcut names
      * 2, 6 or 7 with its details for the screen, or 5, which opens its camera's live video over the
      * whole display.
      */
