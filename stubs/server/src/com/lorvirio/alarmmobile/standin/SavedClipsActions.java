@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -122,51 +121,12 @@ final class SavedClipsActions
         String description = fields.getOrDefault("Description", "").toLowerCase(Locale.ROOT);
         List<Integer> options = SecurityActions.parseIntegers(fields.get("FilterOptions"));
 
-        LocalDateTime today = DemoHome.now().toLocalDate().atStartOfDay();
-        String from = "";
-        String to = "9999";
-        int count = Integer.MAX_VALUE;
-        switch (SecurityActions.parseInt(fields.get("TimeFrame"), 0))
-        {
-            case 1:
-                count = 50;
-                break;
-            case 2:
-                from = DemoHome.format(today);
-                break;
-            case 3:
-                from = DemoHome.format(today.minusDays(1));
-                to = DemoHome.format(today.minusSeconds(1));
-                break;
-            case 4:
-                from = DemoHome.format(DemoHome.now().minusDays(7));
-                break;
-            case 5:
-                from = fields.getOrDefault("StartDate", from);
-                to = fields.getOrDefault("EndDate", to);
-                break;
-            default:
-                count = 25;
-                break;
-        }
-
-        List<Map<String, Object>> clips = new ArrayList<>(getCustomer(fields).getList("clips"));
-        clips.sort((a, b) -> String.valueOf(b.get("cd")).compareTo(String.valueOf(a.get("cd"))));
-        List<Map<String, Object>> chosen = new ArrayList<>();
-        for (Map<String, Object> clip : clips)
-        {
-            String date = String.valueOf(clip.get("cd"));
-            if (chosen.size() < count
-                    && filterTypeOf(clip) == filterType
-                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0
-                    && (!onlyProtected || StandInServer.isTrue(clip.get("ip")))
-                    && (mac.isEmpty() || mac.equalsIgnoreCase(String.valueOf(clip.get("ma"))))
-                    && (description.isEmpty() || String.valueOf(clip.get("d")).toLowerCase(Locale.ROOT).contains(description))
-                    && (options.isEmpty() || !(clip.get("fo") instanceof Number) || options.contains(((Number) clip.get("fo")).intValue())))
-            {
-                chosen.add(clip);
-            }
-        }
+        List<Map<String, Object>> chosen = StandInServer.inTimeFrame(fields, getCustomer(fields).getList("clips"), "cd",
+                clip -> filterTypeOf(clip) == filterType
+                        && (!onlyProtected || StandInServer.isTrue(clip.get("ip")))
+                        && (mac.isEmpty() || mac.equalsIgnoreCase(String.valueOf(clip.get("ma"))))
+                        && (description.isEmpty() || String.valueOf(clip.get("d")).toLowerCase(Locale.ROOT).contains(description))
+                        && (options.isEmpty() || !(clip.get("fo") instanceof Number) || options.contains(((Number) clip.get("fo")).intValue())));
         reply.addList("scl", "sc", chosen);
     }
 

@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * An HTTP server on 127.0.0.1 (a free port). Each action is a POST to /&lt;Action&gt; with a form
@@ -311,18 +312,27 @@ public final class StandInServer
     }
 
     /**
-     * GetEventHistory: the events of the time frame (TimeFrameFilterEnum: 0 the last 25, 1 the last
-     * 50, 2 today, 3 yesterday, 4 the last 7 days, 5 from StartDate to EndDate inclusive, either
-     * side open when left out), newest first. Days are GMT days.
+     * GetEventHistory: the events of the time frame (see inTimeFrame), newest first.
      */
     private void getEventHistory(Map<String, String> fields, XmlElement reply)
     {
-        List<Map<String, Object>> events = newestFirst(getCustomer(fields).getList("events"));
+        reply.addList("ehl", "ehi", inTimeFrame(fields, getCustomer(fields).getList("events"), "d", event -> true));
+    }
+
+    /**
+     * The items of the posted time frame that pass the filter, newest first by their GMT date under
+     * dateKey (the format sorts as text). TimeFrame is TimeFrameFilterEnum: 0 the last 25, 1 the
+     * last 50, 2 today, 3 yesterday, 4 the last 7 days, 5 from StartDate to EndDate inclusive,
+     * either side open when left out. Days are GMT days.
+     */
+    static List<Map<String, Object>> inTimeFrame(Map<String, String> fields, List<Map<String, Object>> items, String dateKey,
+            Predicate<Map<String, Object>> filter)
+    {
         LocalDateTime today = DemoHome.now().toLocalDate().atStartOfDay();
         String from = "";
         String to = "9999";
         int count = Integer.MAX_VALUE;
-        switch (Integer.parseInt(fields.getOrDefault("TimeFrame", "0")))
+        switch (SecurityActions.parseInt(fields.get("TimeFrame"), 0))
         {
             case 1:
                 count = 50;
@@ -345,16 +355,18 @@ public final class StandInServer
                 count = 25;
                 break;
         }
+        List<Map<String, Object>> sorted = new ArrayList<>(items);
+        sorted.sort((first, second) -> String.valueOf(second.get(dateKey)).compareTo(String.valueOf(first.get(dateKey))));
         List<Map<String, Object>> chosen = new ArrayList<>();
-        for (Map<String, Object> event : events)
+        for (Map<String, Object> item : sorted)
         {
-            String date = String.valueOf(event.get("d"));
-            if (chosen.size() < count && date.compareTo(from) >= 0 && date.compareTo(to) <= 0)
+            String date = String.valueOf(item.get(dateKey));
+            if (chosen.size() < count && date.compareTo(from) >= 0 && date.compareTo(to) <= 0 && filter.test(item))
             {
-                chosen.add(event);
+                chosen.add(item);
             }
         }
-        reply.addList("ehl", "ehi", chosen);
+        return chosen;
     }
 
     /**
