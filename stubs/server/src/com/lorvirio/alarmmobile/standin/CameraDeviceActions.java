@@ -12,13 +12,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -197,7 +195,7 @@ final class CameraDeviceActions
         String path = exchange.getRequestURI().getPath();
         if ("/".equals(path))
         {
-            send(exchange, 200, "text/html; charset=utf-8", "<html><body>Camera set-up</body></html>");
+            StandInServer.send(exchange, 200, "text/html; charset=utf-8", "<html><body>Camera set-up</body></html>");
             return;
         }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -215,10 +213,10 @@ final class CameraDeviceActions
         }
         if (reply == null)
         {
-            send(exchange, 404, "text/plain; charset=utf-8", "No command " + path);
+            StandInServer.send(exchange, 404, "text/plain; charset=utf-8", "No command " + path);
             return;
         }
-        send(exchange, 200, path.startsWith(TEXT_API) ? "text/plain; charset=utf-8" : "application/json", reply);
+        StandInServer.send(exchange, 200, path.startsWith(TEXT_API) ? "text/plain; charset=utf-8" : "application/json", reply);
     }
 
     /**
@@ -372,16 +370,5 @@ final class CameraDeviceActions
     private static String decode(String text) throws UnsupportedEncodingException
     {
         return URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException
-    {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(bytes);
-        }
     }
 }

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -507,7 +506,7 @@ final class CameraInstallActions
         if (!"GET".equals(exchange.getRequestMethod()))
         {
             exchange.getResponseHeaders().set("Allow", "GET");
-            send(exchange, 405, "text/plain; charset=utf-8", "Pictures are read with GET".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 405, "text/plain; charset=utf-8", "Pictures are read with GET".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String[] path = exchange.getRequestURI().getPath().substring(PICTURE_PATH.length()).split("/");
@@ -522,10 +521,10 @@ final class CameraInstallActions
         }
         if (colour == null)
         {
-            send(exchange, 404, "text/plain; charset=utf-8", ("No picture " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 404, "text/plain; charset=utf-8", ("No picture " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "image/png", SummaryPasscodeActions.solidPng(colour));
+        StandInServer.send(exchange, 200, "image/png", SummaryPasscodeActions.solidPng(colour));
     }
 
     private Integer findColour(String kind, String modelName)
@@ -555,15 +554,5 @@ final class CameraInstallActions
     private static int parseColour(Object colour)
     {
         return colour == null ? DEFAULT_COLOUR : Integer.parseInt(String.valueOf(colour).substring(1), 16);
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
-        }
     }
 }

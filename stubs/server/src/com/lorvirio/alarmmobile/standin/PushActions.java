@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -132,17 +131,17 @@ final class PushActions
         if (!"GET".equals(exchange.getRequestMethod()))
         {
             exchange.getResponseHeaders().set("Allow", "GET");
-            send(exchange, 405, "text/plain; charset=utf-8", "Images are read with GET".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 405, "text/plain; charset=utf-8", "Images are read with GET".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String[] path = exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()).split("/");
         Integer colour = path.length == 2 && path[1].endsWith(".png") ? findColour(path[0], path[1].substring(0, path[1].length() - 4)) : null;
         if (colour == null)
         {
-            send(exchange, 404, "text/plain; charset=utf-8", ("No image " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 404, "text/plain; charset=utf-8", ("No image " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "image/png", SummaryPasscodeActions.solidPng(colour));
+        StandInServer.send(exchange, 200, "image/png", SummaryPasscodeActions.solidPng(colour));
     }
 
     /**
@@ -173,16 +172,6 @@ final class PushActions
                 }
             }
             return null;
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
         }
     }
 }

@@ -798,12 +798,12 @@ public final class StandInServer
         send(exchange, status, "text/plain; charset=utf-8", text);
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException
+    static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException
     {
         send(exchange, status, contentType, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException
     {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -257,13 +257,13 @@ final class SummaryPasscodeActions
         if (!"GET".equals(exchange.getRequestMethod()))
         {
             exchange.getResponseHeaders().set("Allow", "GET");
-            send(exchange, 405, "text/plain; charset=utf-8", "Files are read with GET".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 405, "text/plain; charset=utf-8", "Files are read with GET".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String[] path = exchange.getRequestURI().getPath().substring(FILE_PATH.length()).split("/");
         if (path.length == 2 && "thumb".equals(path[0]) && path[1].endsWith(".png"))
         {
-            send(exchange, 200, "image/png", solidPng(colourOf(path[1].substring(0, path[1].length() - 4).replace('-', ' '))));
+            StandInServer.send(exchange, 200, "image/png", solidPng(colourOf(path[1].substring(0, path[1].length() - 4).replace('-', ' '))));
             return;
         }
         if (path.length == 3 && "clip".equals(path[0]) && path[2].endsWith(".mp4") && hasClip(path[1], path[2].substring(0, path[2].length() - 4)))
@@ -271,11 +271,11 @@ final class SummaryPasscodeActions
             File clip = new File(CLIP_FILE).getAbsoluteFile();
             if (clip.isFile())
             {
-                send(exchange, 200, "video/mp4", Files.readAllBytes(clip.toPath()));
+                StandInServer.send(exchange, 200, "video/mp4", Files.readAllBytes(clip.toPath()));
                 return;
             }
         }
-        send(exchange, 404, "text/plain; charset=utf-8", ("No file " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+        StandInServer.send(exchange, 404, "text/plain; charset=utf-8", ("No file " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -353,16 +353,6 @@ final class SummaryPasscodeActions
         png.write(typeBytes);
         png.write(data);
         png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
-        }
     }
 
     // ----------------------------------------------------------------------------------------

@@ -466,10 +466,10 @@ final class VideoActions
         }
         if (frame == null)
         {
-            send(exchange, status, "text/plain; charset=utf-8", ("No frame of " + mac).getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, status, "text/plain; charset=utf-8", ("No frame of " + mac).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "image/jpeg", frame);
+        StandInServer.send(exchange, 200, "image/jpeg", frame);
     }
 
     /**
@@ -541,7 +541,7 @@ final class VideoActions
             }
             if (status != 200)
             {
-                send(exchange, status, "text/plain; charset=utf-8", "No stream".getBytes(StandardCharsets.UTF_8));
+                StandInServer.send(exchange, status, "text/plain; charset=utf-8", "No stream".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             streamMjpeg(exchange, camera);
@@ -821,15 +821,5 @@ final class VideoActions
             body.write(buffer, 0, count);
         }
         return new String(body.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
-        }
     }
 }

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -276,7 +275,7 @@ final class VideoSettingsSeasonalActions
         if (!"GET".equals(exchange.getRequestMethod()))
         {
             exchange.getResponseHeaders().set("Allow", "GET");
-            send(exchange, 405, "text/plain; charset=utf-8", "Pictures are read with GET".getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 405, "text/plain; charset=utf-8", "Pictures are read with GET".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String[] path = exchange.getRequestURI().getPath().substring(STAMP_PATH.length()).split("/");
@@ -287,10 +286,10 @@ final class VideoSettingsSeasonalActions
         }
         if (stamp == null)
         {
-            send(exchange, 404, "text/plain; charset=utf-8", ("No picture " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+            StandInServer.send(exchange, 404, "text/plain; charset=utf-8", ("No picture " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "image/png", stamp);
+        StandInServer.send(exchange, 200, "image/png", stamp);
     }
 
     /**
@@ -326,15 +325,5 @@ final class VideoSettingsSeasonalActions
     {
         return SummaryPasscodeActions.solidPng(Integer.parseInt(String.valueOf(item.getOrDefault("colour", "#808080")).substring(1), 16),
                 intOf(item.get("width"), DEFAULT_PICTURE_SIZE), intOf(item.get("height"), DEFAULT_PICTURE_SIZE));
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
-        }
     }
 }
