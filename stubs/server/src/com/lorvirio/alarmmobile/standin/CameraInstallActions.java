@@ -123,11 +123,6 @@ final class CameraInstallActions
         });
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     // ----------------------------------------------------------------------------------------
     // Actions
     // ----------------------------------------------------------------------------------------
@@ -139,7 +134,7 @@ final class CameraInstallActions
     private void getAuthorizedCameraModels(Map<String, String> fields, XmlElement reply)
     {
         XmlElement list = reply.add("cm");
-        for (Map<String, Object> model : getCustomer(fields).getList(MODELS_LIST))
+        for (Map<String, Object> model : mHome.getCustomer(fields).getList(MODELS_LIST))
         {
             XmlElement item = writeModel(list.add("cmi"), model);
             XmlElement methods = item.add("imgps");
@@ -161,7 +156,7 @@ final class CameraInstallActions
      */
     private void getAllUninstalledDevices(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         String modelName = fields.get("ModelName");
         List<Map<String, Object>> cameras = new ArrayList<>();
         for (Map<String, Object> camera : customer.getList(UNINSTALLED_LIST))
@@ -183,7 +178,7 @@ final class CameraInstallActions
      */
     private void getCamerasByMacAddress(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         String mac = normalizeMac(fields.get("MacAddress"));
         XmlElement list = reply.add("cosm");
         Map<String, Object> uninstalled = findUninstalled(customer, mac);
@@ -210,7 +205,7 @@ final class CameraInstallActions
      */
     private void getCameraInstallationProgress(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         List<Map<String, String>> posted = parseInstallingCameras(fields.getOrDefault("InstallingCameras", ""));
         XmlElement list = reply.add("ics");
         for (Map<String, String> camera : posted)

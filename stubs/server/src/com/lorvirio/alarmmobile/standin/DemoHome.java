@@ -133,6 +133,14 @@ public final class DemoHome
     }
 
     /**
+     * The customer a request names in its CustomerId field.
+     */
+    public Customer getCustomer(Map<String, String> fields)
+    {
+        return getCustomer(Integer.parseInt(fields.get("CustomerId")));
+    }
+
+    /**
      * The customer with this id, or null.
      */
     public Customer getCustomer(int customerId)

@@ -50,19 +50,11 @@ final class DeviceActions
     }
 
     /**
-     * The customer a request names in its CustomerId field.
-     */
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
-    /**
      * GarageDoorsList: the customer's garage doors (gdl/gd), present even when empty.
      */
     private void garageDoorsList(Map<String, String> fields, XmlElement reply)
     {
-        reply.addList("gdl", "gd", getCustomer(fields).getList(CommandKind.GARAGE_DOOR.mDataList));
+        reply.addList("gdl", "gd", mHome.getCustomer(fields).getList(CommandKind.GARAGE_DOOR.mDataList));
     }
 
     /**
@@ -73,7 +65,7 @@ final class DeviceActions
      */
     private void openCloseGarageDoors(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int desiredState = SecurityActions.parseInt(fields.get("DesiredState"), 0);
         for (int doorId : SecurityActions.parseIntegers(fields.get("GarageDoorIds")))
         {
@@ -90,7 +82,7 @@ final class DeviceActions
      */
     private void locksList(Map<String, String> fields, XmlElement reply)
     {
-        reply.addList("ll", "l", getCustomer(fields).getList(CommandKind.LOCK.mDataList));
+        reply.addList("ll", "l", mHome.getCustomer(fields).getList(CommandKind.LOCK.mDataList));
     }
 
     /**
@@ -103,7 +95,7 @@ final class DeviceActions
      */
     private void lockUnlockLocks(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int desiredState = SecurityActions.parseInt(fields.get("DesiredState"), 0);
         List<String> notEnrolled = new ArrayList<>();
         List<String> validated = new ArrayList<>();
@@ -142,7 +134,7 @@ final class DeviceActions
      */
     private void readersList(Map<String, String> fields, XmlElement reply)
     {
-        reply.addList("rl", "r", getCustomer(fields).getList(CommandKind.READER.mDataList));
+        reply.addList("rl", "r", mHome.getCustomer(fields).getList(CommandKind.READER.mDataList));
     }
 
     /**
@@ -153,7 +145,7 @@ final class DeviceActions
      */
     private void openCloseReader(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int desiredState = SecurityActions.parseInt(fields.get("DesiredState"), 0);
         for (int readerId : SecurityActions.parseIntegers(fields.get("ReaderIds")))
         {
@@ -172,7 +164,7 @@ final class DeviceActions
      */
     private void buzzOpenReader(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int readerId = SecurityActions.parseInt(fields.get("ReaderId"), 0);
         Map<String, Object> reader = findDevice(customer, CommandKind.BUZZ_OPEN_READER, readerId);
         if (reader != null)

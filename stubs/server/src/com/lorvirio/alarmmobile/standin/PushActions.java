@@ -68,11 +68,6 @@ final class PushActions
         });
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     /**
      * AcknowledgePushNotification: keeps the Token of the push and its ReceivedDate in the
      * customer's list "pushAcknowledgements" (items "token", "receivedDate").
@@ -82,7 +77,7 @@ final class PushActions
         Map<String, Object> acknowledgement = new LinkedHashMap<>();
         acknowledgement.put("token", fields.getOrDefault("Token", ""));
         acknowledgement.put("receivedDate", fields.getOrDefault("ReceivedDate", ""));
-        getCustomer(fields).getList(ACKNOWLEDGEMENTS_LIST).add(acknowledgement);
+        mHome.getCustomer(fields).getList(ACKNOWLEDGEMENTS_LIST).add(acknowledgement);
     }
 
     /**
@@ -95,7 +90,7 @@ final class PushActions
         post.put("actionId", fields.getOrDefault("ActionId", ""));
         post.put("deviceId", fields.getOrDefault("DeviceId", ""));
         post.put("payload", fields.getOrDefault("Payload", ""));
-        getCustomer(fields).getList(POSTS_LIST).add(post);
+        mHome.getCustomer(fields).getList(POSTS_LIST).add(post);
     }
 
     /**

@@ -65,17 +65,12 @@ final class SavedClipsActions
         server.addAction("DonateSavedClipsV2", "dscrv2", this::donateSavedClipsV2);
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     /**
      * GetVATermsAndConditions: "hat", whether the customer accepted the terms of sharing clips.
      */
     private void getVATermsAndConditions(Map<String, String> fields, XmlElement reply)
     {
-        reply.attr("hat", StandInServer.isTrue(donation(getCustomer(fields)).get("hat")));
+        reply.attr("hat", StandInServer.isTrue(donation(mHome.getCustomer(fields)).get("hat")));
     }
 
     /**
@@ -87,7 +82,7 @@ final class SavedClipsActions
     {
         int filterType = SecurityActions.parseInt(fields.get("FilterType"), 0);
         XmlElement groups = reply.add("fogl");
-        for (Map<String, Object> group : getCustomer(fields).getList(FILTER_LIST))
+        for (Map<String, Object> group : mHome.getCustomer(fields).getList(FILTER_LIST))
         {
             if (filterTypeOf(group) != filterType)
             {
@@ -121,7 +116,7 @@ final class SavedClipsActions
         String description = fields.getOrDefault("Description", "").toLowerCase(Locale.ROOT);
         List<Integer> options = SecurityActions.parseIntegers(fields.get("FilterOptions"));
 
-        List<Map<String, Object>> chosen = StandInServer.inTimeFrame(fields, getCustomer(fields).getList("clips"), "cd",
+        List<Map<String, Object>> chosen = StandInServer.inTimeFrame(fields, mHome.getCustomer(fields).getList("clips"), "cd",
                 clip -> filterTypeOf(clip) == filterType
                         && (!onlyProtected || StandInServer.isTrue(clip.get("ip")))
                         && (mac.isEmpty() || mac.equalsIgnoreCase(String.valueOf(clip.get("ma"))))
@@ -137,7 +132,7 @@ final class SavedClipsActions
     private void protectSavedClips(Map<String, String> fields, XmlElement reply)
     {
         boolean protect = Boolean.parseBoolean(fields.get("Protect"));
-        for (Map<String, Object> clip : clipsOf(getCustomer(fields), fields.get("EventIds")))
+        for (Map<String, Object> clip : clipsOf(mHome.getCustomer(fields), fields.get("EventIds")))
         {
             clip.put("ip", protect);
         }
@@ -150,7 +145,7 @@ final class SavedClipsActions
     private void deleteSavedClips(Map<String, String> fields, XmlElement reply)
     {
         List<Integer> ids = SecurityActions.parseIntegers(fields.get("EventIds"));
-        Iterator<Map<String, Object>> clips = getCustomer(fields).getList("clips").iterator();
+        Iterator<Map<String, Object>> clips = mHome.getCustomer(fields).getList("clips").iterator();
         while (clips.hasNext())
         {
             Object eventId = clips.next().get("eid");
@@ -166,7 +161,7 @@ final class SavedClipsActions
      */
     private void renameSavedClip(Map<String, String> fields, XmlElement reply)
     {
-        List<Map<String, Object>> clips = clipsOf(getCustomer(fields), fields.get("EventId"));
+        List<Map<String, Object>> clips = clipsOf(mHome.getCustomer(fields), fields.get("EventId"));
         for (Map<String, Object> clip : clips)
         {
             clip.put("d", fields.getOrDefault("Description", ""));
@@ -180,7 +175,7 @@ final class SavedClipsActions
      */
     private void savedClip(Map<String, String> fields, XmlElement reply)
     {
-        boolean found = !clipsOf(getCustomer(fields), fields.get("EventId")).isEmpty();
+        boolean found = !clipsOf(mHome.getCustomer(fields), fields.get("EventId")).isEmpty();
         reply.attr("scf", found);
         if (found)
         {
@@ -202,7 +197,7 @@ final class SavedClipsActions
      */
     private void donateSavedClipsV2(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         List<Map<String, Object>> clips = clipsOf(customer, fields.get("EventIds"));
         if (!clips.isEmpty())
         {

@@ -74,21 +74,13 @@ final class SecurityActions
     }
 
     /**
-     * The customer a request names in its CustomerId field.
-     */
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
-    /**
      * SecuritySystemList: the panel type "pt" (the dashboard's, 0 when it has none), then the
      * partitions (asl/asi), the sensors (ocbsl/ocbs) and the troubles (til/ti), each list present
      * even when empty.
      */
     private void securitySystemList(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Object panelType = customer.getDashboard().get("pt");
         reply.attr("pt", panelType != null ? panelType : 0);
         reply.addList("asl", "asi", customer.getList("partitions"));
@@ -107,7 +99,7 @@ final class SecurityActions
      */
     private void sendArmingCommandForPartitions(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         bypassSensors(customer, fields.get("SensorsToBypassList"), true);
         bypassSensors(customer, fields.get("SensorsToUnbypassList"), false);
 
@@ -150,7 +142,7 @@ final class SecurityActions
      */
     private void bypassSensors(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         bypassSensors(customer, fields.get("SensorsToBypassList"), true);
         bypassSensors(customer, fields.get("SensorsToUnbypassList"), false);
     }
@@ -188,7 +180,7 @@ final class SecurityActions
      */
     private void clearAlarmsForPartitions(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         for (int partitionId : parseIntegers(fields.get("Partitions")))
         {
             Map<String, Object> partition = findPartition(customer, partitionId);
@@ -216,7 +208,7 @@ final class SecurityActions
      */
     private void startPanic(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int partitionId = parseInt(fields.get("Partition"), 0);
         int panicClass = parseInt(fields.get("PanicClassId"), 0);
         int panicType = parseInt(fields.get("PanicTypeId"), 0);

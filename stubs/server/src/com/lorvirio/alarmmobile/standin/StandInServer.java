@@ -288,20 +288,12 @@ public final class StandInServer
     }
 
     /**
-     * The customer a request names in its CustomerId field.
-     */
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
-    /**
      * Dashboard: the dashboard's own values as attributes, then every list of DASHBOARD_LISTS and
      * the newest events.
      */
     private void dashboard(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         reply.attrs(customer.getDashboard());
         for (String[] list : DASHBOARD_LISTS)
         {
@@ -316,7 +308,7 @@ public final class StandInServer
      */
     private void getEventHistory(Map<String, String> fields, XmlElement reply)
     {
-        reply.addList("ehl", "ehi", inTimeFrame(fields, getCustomer(fields).getList("events"), "d", event -> true));
+        reply.addList("ehl", "ehi", inTimeFrame(fields, mHome.getCustomer(fields).getList("events"), "d", event -> true));
     }
 
     /**
@@ -381,7 +373,7 @@ public final class StandInServer
 
     private void getPushNotificationSettings(Map<String, String> fields, XmlElement reply)
     {
-        writePushSettings(getCustomer(fields), fields, reply);
+        writePushSettings(mHome.getCustomer(fields), fields, reply);
     }
 
     /**
@@ -418,7 +410,7 @@ public final class StandInServer
      */
     private void uberSubscribeToPushNotifications(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> push = customer.getPush();
         boolean turnOn = Boolean.parseBoolean(fields.get("TurnOn"));
         push.put("sp", turnOn);
@@ -443,7 +435,7 @@ public final class StandInServer
      */
     private void uberPausePushNotifications(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> push = customer.getPush();
         if (isTrue(push.get("sp")))
         {
@@ -461,7 +453,7 @@ public final class StandInServer
      */
     private void uberUpdatePushDeviceToken(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> push = customer.getPush();
         if (isTrue(push.get("sp")))
         {
@@ -492,7 +484,7 @@ public final class StandInServer
      */
     private void getReferAFriend(Map<String, String> fields, XmlElement reply)
     {
-        reply.attrs(getCustomer(fields).getReferAFriend());
+        reply.attrs(mHome.getCustomer(fields).getReferAFriend());
     }
 
     /**
@@ -504,7 +496,7 @@ public final class StandInServer
         Map<String, Object> feedback = new LinkedHashMap<>();
         feedback.put("text", fields.getOrDefault("Feedback", ""));
         feedback.put("date", DemoHome.format(DemoHome.now()));
-        getCustomer(fields).getList("feedback").add(feedback);
+        mHome.getCustomer(fields).getList("feedback").add(feedback);
     }
 
     /**
@@ -549,7 +541,7 @@ public final class StandInServer
      */
     private void getUpsellOfferDetails(Map<String, String> fields, XmlElement reply)
     {
-        Map<String, Object> offer = findUpsellOffer(getCustomer(fields), fields.get("UpsellOfferId"));
+        Map<String, Object> offer = findUpsellOffer(mHome.getCustomer(fields), fields.get("UpsellOfferId"));
         if (offer != null)
         {
             reply.add("uo").attrs(offer);
@@ -563,7 +555,7 @@ public final class StandInServer
      */
     private void dismissUpsellOffer(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> offer = findUpsellOffer(customer, fields.get("UpsellOfferId"));
         List<Map<String, Object>> offers = customer.getList("upsellOffers");
         if (offer != null)

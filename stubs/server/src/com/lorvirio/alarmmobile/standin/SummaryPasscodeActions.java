@@ -114,11 +114,6 @@ final class SummaryPasscodeActions
         });
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     // ----------------------------------------------------------------------------------------
     // Daily summary
     // ----------------------------------------------------------------------------------------
@@ -130,7 +125,7 @@ final class SummaryPasscodeActions
      */
     private void getDailySummary(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int daysBack = SecurityActions.parseInt(fields.get("DaysBack"), -1);
         if (daysBack < 0)
         {
@@ -365,7 +360,7 @@ final class SummaryPasscodeActions
      */
     private void getCSVerbalPasscode(Map<String, String> fields, XmlElement reply)
     {
-        Map<String, Object> passcode = passcodeOf(getCustomer(fields), false);
+        Map<String, Object> passcode = passcodeOf(mHome.getCustomer(fields), false);
         reply.attr("p", passcode.getOrDefault("p", ""));
         XmlElement rules = reply.add("il");
         rules.add("i").text("Be " + minLength(passcode) + " to " + maxLength(passcode) + " characters long.");
@@ -379,7 +374,7 @@ final class SummaryPasscodeActions
      */
     private void setCSVerbalPasscodeCustomer(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> passcode = passcodeOf(customer, false);
         String newPasscode = fields.getOrDefault("Passcode", "");
         String error = null;

@@ -48,11 +48,6 @@ final class ThermostatLightActions
         server.addAction("TurnLightsOnOffWithDimming", "gllr", this::turnLightsOnOffWithDimming);
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     /**
      * ThermostatsList: the customer's thermostats (tl/t) and remote temperature sensors (rtsl/rts),
      * both present even when empty. PollingThermostats and PollingAmbientTemperatures are only
@@ -60,7 +55,7 @@ final class ThermostatLightActions
      */
     private void thermostatsList(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         reply.addList("tl", "t", customer.getList(CommandKind.THERMOSTAT.mDataList));
         reply.addList("rtsl", "rts", customer.getList("temperatureSensors"));
     }
@@ -74,7 +69,7 @@ final class ThermostatLightActions
      */
     private void setThermostatMode(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int thermostatId = SecurityActions.parseInt(fields.get("ThermostatId"), 0);
         Map<String, Object> thermostat = null;
         for (Map<String, Object> item : customer.getList(CommandKind.THERMOSTAT.mDataList))
@@ -124,7 +119,7 @@ final class ThermostatLightActions
      */
     private void lightsList(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         reply.addList("ltl", "lt", customer.getList("lights"));
         reply.addList("lgl", "lg", customer.getList("lightGroups"));
     }
@@ -137,7 +132,7 @@ final class ThermostatLightActions
      */
     private void turnLightsOnOffWithDimming(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         if (customer.isPanelOnline())
         {
             boolean turnOn = Boolean.parseBoolean(fields.get("TurnOn"));

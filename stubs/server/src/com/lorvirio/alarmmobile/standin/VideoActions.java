@@ -268,17 +268,12 @@ final class VideoActions
     // Actions
     // ----------------------------------------------------------------------------------------
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     /**
      * The camera the request names in MacAddress when it answers, else null.
      */
     private Map<String, Object> onlineCamera(Map<String, String> fields)
     {
-        Map<String, Object> camera = findCamera(getCustomer(fields), fields.get("MacAddress"));
+        Map<String, Object> camera = findCamera(mHome.getCustomer(fields), fields.get("MacAddress"));
         return isOnline(camera) ? camera : null;
     }
 
@@ -288,13 +283,13 @@ final class VideoActions
      */
     private void cameraList(Map<String, String> fields, XmlElement reply)
     {
-        List<Map<String, Object>> cameras = getCustomer(fields).getList(CAMERAS);
+        List<Map<String, Object>> cameras = mHome.getCustomer(fields).getList(CAMERAS);
         for (Map<String, Object> camera : cameras)
         {
             newToken(camera);
         }
         reply.addList("cl", "cli", cameras);
-        reply.addList("sl", "sli", SvrRecorders.list(getCustomer(fields), "rtsp://127.0.0.1:" + mRtspServer.getLocalPort()));
+        reply.addList("sl", "sli", SvrRecorders.list(mHome.getCustomer(fields), "rtsp://127.0.0.1:" + mRtspServer.getLocalPort()));
     }
 
     /**
@@ -322,7 +317,7 @@ final class VideoActions
         boolean done = camera != null && StandInServer.isTrue(camera.get("srn"));
         if (done)
         {
-            List<Map<String, Object>> clips = getCustomer(fields).getList("clips");
+            List<Map<String, Object>> clips = mHome.getCustomer(fields).getList("clips");
             long eventId = 0;
             for (Map<String, Object> clip : clips)
             {

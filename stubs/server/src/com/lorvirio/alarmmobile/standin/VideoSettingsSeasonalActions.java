@@ -95,11 +95,6 @@ final class VideoSettingsSeasonalActions
         });
     }
 
-    private DemoHome.Customer getCustomer(Map<String, String> fields)
-    {
-        return mHome.getCustomer(Integer.parseInt(fields.get("CustomerId")));
-    }
-
     // ----------------------------------------------------------------------------------------
     // Recording schedules
     // ----------------------------------------------------------------------------------------
@@ -111,7 +106,7 @@ final class VideoSettingsSeasonalActions
     private void getRecordingSchedules(Map<String, String> fields, XmlElement reply)
     {
         XmlElement list = reply.add("rl");
-        for (Map<String, Object> schedule : getCustomer(fields).getList(SCHEDULES_LIST))
+        for (Map<String, Object> schedule : mHome.getCustomer(fields).getList(SCHEDULES_LIST))
         {
             XmlElement item = list.add("r");
             for (Map.Entry<String, Object> attribute : schedule.entrySet())
@@ -136,7 +131,7 @@ final class VideoSettingsSeasonalActions
      */
     private void enableDisableRecordingSchedule(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         Map<String, Object> schedule = null;
         int scheduleId = SecurityActions.parseInt(fields.get("ScheduleId"), Integer.MIN_VALUE);
         for (Map<String, Object> candidate : customer.getList(SCHEDULES_LIST))
@@ -210,7 +205,7 @@ final class VideoSettingsSeasonalActions
      */
     private void getSeasonalOverlayData(Map<String, String> fields, XmlElement reply)
     {
-        DemoHome.Customer customer = getCustomer(fields);
+        DemoHome.Customer customer = mHome.getCustomer(fields);
         int deviceId = SecurityActions.parseInt(fields.get("DeviceId"), Integer.MIN_VALUE);
         Map<String, Object> frame = findFrame(customer, deviceId);
         reply.attr("crs", frame == null ? CAMERA_REQUEST_FAILED : CAMERA_REQUEST_DONE);
