@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.activity.DoorbellStreamActivity;
+import com.lorvirio.alarmmobile.android.activity.LandscapeFullscreenActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.feature.security.view.SecurityFragment;
+import com.lorvirio.alarmmobile.android.feature.video.live.fragment.LiveMultipleCamerasFragment;
+import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipsVideoFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.webservice.request.AcknowledgePushNotificationRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.UberUpdatePushDeviceTokenRequest;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +130,43 @@ public class PushNotificationsTest
         assertTrue(main.getActiveFragment() instanceof SecurityFragment);
         assertEquals(1002, AlarmMobile.getApplicationInstance().getSelectedCustomerId());
         AppHarness.waitFor(() -> AppHarness.texts(main.getActiveFragment().getView()).contains("Armed Away"));
+
+        // A doorbell push opens that doorbell's own screen; one naming no doorbell closes it.
+        PushHarness.deliver("ActionableNotificationType", "8", "EventTypeId", "15", "CustomerId", "1001", "DeviceId", "63",
+                "DeviceType", "11", "Subject", "Front Door Doorbell", "Body", "Someone is at the front door.");
+        DoorbellStreamActivity doorbell = Robolectric.buildActivity(DoorbellStreamActivity.class,
+                startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), DoorbellStreamActivity.class)).setup().get();
+        assertEquals("Front Door Doorbell", ((TextView) doorbell.findViewById(R.id.doorbell_stream_name)).getText().toString());
+        PushHarness.deliver("ActionableNotificationType", "9", "EventTypeId", "15", "CustomerId", "1001", "DeviceId", "64",
+                "DeviceType", "11", "Subject", "Doorbell", "Body", "Someone is at the door.");
+        assertTrue(Robolectric.buildActivity(DoorbellStreamActivity.class,
+                startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), DoorbellStreamActivity.class)).setup().get().isFinishing());
+
+        // A live video push opens its camera alone over the whole display.
+        PushHarness.deliver("ActionableNotificationType", "4000", "EventTypeId", "15", "CustomerId", "1001", "DeviceId", "62",
+                "DeviceType", "11", "Subject", "Backyard Camera", "Body", "Motion in the backyard.");
+        ActivityController<LandscapeFullscreenActivity> fullscreen = Robolectric.buildActivity(LandscapeFullscreenActivity.class,
+                startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), LandscapeFullscreenActivity.class)).setup();
+        final View screen = fullscreen.get().getActiveFragment().getView();
+        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.page(screen, "Backyard Camera") != null);
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.video_camera_spinner)).getCount());
+        LiveVideoHarness.play(LiveVideoHarness.page(screen, "Backyard Camera"));
+        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.streams(mServer, LiveVideoHarness.BACKYARD) == 1);
+        LiveVideoHarness.leave(fullscreen, mServer);
+
+        // A video event opens the video screen, and a clip of an event the saved clips screen.
+        PushHarness.deliver("EventTypeId", "5", "CustomerId", "1001", "DeviceId", "61", "Subject", "Front Porch Camera", "Body", "Video event.");
+        assertTrue(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent).getActiveFragment() instanceof LiveMultipleCamerasFragment);
+        PushHarness.deliver("EventTypeId", "71", "CustomerId", "1001", "DeviceId", "61", "CorrelatedId", "501",
+                "Subject", "Front Porch Camera", "Body", "A clip was recorded.");
+        assertTrue(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent).getActiveFragment() instanceof SavedClipsVideoFragment);
+    }
+
+    private static Intent startedBy(MainActivity main, Class<?> screen)
+    {
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test

@@ -175,11 +175,12 @@ public class MainActivity extends BaseAlarmFragmentActivity
     }
 
     /**
-     * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 6
-     * garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD. The dashboard stays
-     * for the others (1 and 8 name it; the image sensor, doorbell and more-options screens are not
-     * in this app; the video taps 13, 17 and 18 are not joined) and when the customer may not use
-     * the screen. A launcher shortcut names
+     * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 5
+     * video, 6 garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD, 13 saved
+     * clips; 10 opens the doorbell of DEVICE_ID on its own screen and 17 the live video of the
+     * camera of DEVICE_ID over the whole display. The dashboard stays for the others (1 and 8 name
+     * it; the image sensor and more-options screens are not in this app; the muted live video tap
+     * 18 is not joined) and when the customer may not use the screen. A launcher shortcut names
      * 2, 6 or 7 with its details for the screen, or 5, which opens its camera's live video over the
      * whole display.
      */
@@ -198,18 +199,33 @@ public class MainActivity extends BaseAlarmFragmentActivity
                     startActivity(LandscapeFullscreenActivity.getLandscapeFullscreenActivityIntent(this,
                             new LandscapeFullscreenActivity.LiveLazyFragmentInitializer(),
                             FullscreenLiveCameraFragment.newInstanceFromShortcut(shortcutArguments).getArguments(), true, false));
+                    return;
                 }
-                return;
+                fragment = LiveMultipleCamerasFragment.newInstance(null);
+                break;
             case 6:
                 fragment = GarageDoorsFragmentV2.newInstance(shortcutArguments);
                 break;
             case 7:
                 fragment = LocksFragmentV2.newInstance(shortcutArguments);
                 break;
+            case 10:
+                startActivity(DoorbellStreamActivity.getDoorbellStreamIntent(this, intent.getIntExtra("DEVICE_ID", -1), "Push Notification"));
+                return;
             case 11:
                 fragment = WebViewBasicFragment.newInstance(WebViewItemEnum.fromInt(intent.getIntExtra("ACTION_ID", 0)),
                         intent.getStringExtra("JSON_PAYLOAD"), R.string.app_name);
                 break;
+            case 13:
+                fragment = SavedClipsVideoFragment.newInstance();
+                break;
+            case 17:
+                Bundle cameraArguments = FullscreenLiveCameraFragment.newInstance("Push Notification").getArguments();
+                cameraArguments.putInt("DEVICE_ID", intent.getIntExtra("DEVICE_ID", -1));
+                cameraArguments.putBoolean("LIMIT_TO_ONE_CAMERA", true);
+                startActivity(LandscapeFullscreenActivity.getLandscapeFullscreenActivityIntent(this,
+                        new LandscapeFullscreenActivity.LiveLazyFragmentInitializer(), cameraArguments, true, false));
+                return;
             default:
                 return;
         }
