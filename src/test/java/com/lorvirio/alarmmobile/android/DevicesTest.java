@@ -160,6 +160,13 @@ public class DevicesTest
         AppHarness.waitWithTimePassing(() -> "Locked".equals(status(homeView, "Back Door Lock")) && dashboardLoaded());
         assertEquals(2, state("locks", 12));
 
+        // Locked, it offers Unlock alone: it has no latch control.
+        AppHarness.clickText(homeView, "Back Door Lock");
+        dialogButtons = dialog(LockDialogFragment.class).getDialog().getWindow().getDecorView().findViewById(R.id.home_view_device_buttons_layout);
+        assertTrue(button(dialogButtons, "Unlock").isEnabled());
+        assertNull(AppHarness.findText(dialogButtons, "Unlatch"));
+        dialog(LockDialogFragment.class).dismiss();
+
         // A lock that is not securely enrolled: the server refuses the command and says why.
         mMain.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -244,7 +251,7 @@ public class DevicesTest
     }
 
     @Test
-    public void aCommandThePollReportsTimedOutShowsTheDoorAsItWasAndStopsPolling() throws Exception
+    public void aCommandThePollReportsTimedOutShowsTheDeviceAsItWasAndStopsPolling() throws Exception
     {
         mServer.getHome().getCustomer(1001).setPanelOnline(false);
         final View screen = openScreen(R.string.menu_garage, GetGarageDoorsListResponse.class);
@@ -257,6 +264,19 @@ public class DevicesTest
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(polls, mServer.getRequests("UberPoll").size());
         assertEquals(2, state("garageDoors", 21));
+
+        // The cards show their devices as they were as well once the commands time out.
+        mMain.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        final View garageCard = mMain.findViewById(R.id.card_primary_column_collective);
+        final View readerCard = mMain.findViewById(ACCESS_CONTROL_CARD);
+        AppHarness.clickText(garageCard, "Garage Door");
+        AppHarness.clickText(garageCard.findViewById(R.id.card_overlay_buttons_layout), "Open");
+        AppHarness.clickText(readerCard, "Side Gate Reader");
+        AppHarness.clickText(readerCard.findViewById(R.id.card_overlay_buttons_layout), "Buzz open");
+        AppHarness.waitFor(() -> "Opening…".equals(status(garageCard, "Garage Door")) && "Buzzing open…".equals(status(readerCard, "Side Gate Reader")));
+        AppHarness.waitWithTimePassing(() -> "Closed".equals(status(garageCard, "Garage Door"))
+                && "Locked".equals(status(readerCard, "Side Gate Reader")) && dashboardLoaded());
     }
 
     /**

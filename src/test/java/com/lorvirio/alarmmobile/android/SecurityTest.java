@@ -133,9 +133,10 @@ public class SecurityTest
         AppHarness.waitWithTimePassing(() -> mMain.getActiveFragment().getUberPollingManager().getPollingSensorsForBypassIds().isEmpty());
         assertTrue((Boolean) sensor(4).get("isbp"));
 
+        // The screen loads the sensors again by itself once the poll reports the bypass.
         final View securityScreen = mMain.getActiveFragment().getView();
-        AppHarness.pullToRefresh(mMain.getActiveFragment().getRefreshableView());
         AppHarness.waitFor(() -> AppHarness.texts(securityScreen).contains("Bypassed"));
+        assertFalse(AppHarness.texts(securityScreen).contains("Bypassing…"));
     }
 
     @Test

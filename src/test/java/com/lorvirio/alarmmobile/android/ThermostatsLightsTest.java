@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -29,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -153,11 +154,17 @@ public class ThermostatsLightsTest
         assertEquals("51", last("TurnLightsOnOffWithDimming").get("LightIds"));
         assertEquals(1, value("lights", 51, "s"));
 
-        SeekBar dimmer = ((SeekBarDeviceView) row(card, "Living Room Lamp")).getSeekBar();
-        dimmer.setProgress(30);
-        Shadows.shadowOf(dimmer).getOnSeekBarChangeListener().onStopTrackingTouch(dimmer);
-        AppHarness.waitFor(() -> "30%".equals(status(card, "Living Room Lamp")));
-        assertEquals(30, value("lights", 52, "ll"));
+        // The dimmer lies under the light's name and status; a finger taps it at a quarter.
+        View lamp = row(card, "Living Room Lamp");
+        SeekBar dimmer = ((SeekBarDeviceView) lamp).getSeekBar();
+        View lampStatus = lamp.findViewById(R.id.device_status);
+        assertTrue(windowY(dimmer) >= windowY(lampStatus) + lampStatus.getHeight());
+        float x = dimmer.getPaddingLeft() + (dimmer.getWidth() - dimmer.getPaddingLeft() - dimmer.getPaddingRight()) / 4f;
+        long now = SystemClock.uptimeMillis();
+        dimmer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, dimmer.getHeight() / 2f, 0));
+        dimmer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, dimmer.getHeight() / 2f, 0));
+        AppHarness.waitFor(() -> "25%".equals(status(card, "Living Room Lamp")));
+        assertEquals(25, value("lights", 52, "ll"));
 
         waitForNewList(GetLightsListResponse.class, () -> AppHarness.clickText(card, mMain.getString(R.string.card_lights_see_all)));
         assertTrue(mMain.getActiveFragment() instanceof LightsFragment);
@@ -216,6 +223,13 @@ public class ThermostatsLightsTest
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static int windowY(View view)
+    {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static String status(View root, String name)

@@ -159,12 +159,16 @@ public abstract class AlarmCardFragment extends AlarmFragment
     }
 
     /**
-     * A card's data comes with the dashboard, so a card is refreshed (after a command it follows
-     * has finished) by loading the dashboard again.
+     * Polling of the card's devices ended, done or timed out: the card is redrawn without their
+     * pending state, then refreshed by loading the dashboard again, which carries its data.
      */
     @Override
     public void doRefresh()
     {
+        if (mContainer != null)
+        {
+            doRefreshCard();
+        }
         if (getMainActivity() != null)
         {
             getMainActivity().refreshDashboard();

@@ -60,7 +60,7 @@ public class UberPollingManager
             new PollingGroup<>(REQUEST_PACKAGE + "feature.security.webservice.request.SecuritySystemListRequest");
 
     private final PollingGroup<Boolean> mSensorsForBypass =
-            new PollingGroup<>(REQUEST_PACKAGE + "feature.security.webservice.request.BypassSensorsRequest");
+            new PollingGroup<>(REQUEST_PACKAGE + "feature.security.webservice.request.SecuritySystemListRequest");
 
     private final PollingGroup<Integer> mLocks =
             new PollingGroup<>(REQUEST_PACKAGE + "feature.locks.webservice.request.LocksListRequest");

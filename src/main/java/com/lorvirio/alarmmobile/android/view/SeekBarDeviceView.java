@@ -29,6 +29,11 @@ public class SeekBarDeviceView extends SimpleDeviceView {
         super.init(view);
 
         mSeekBarLayout = (LinearLayout) view.findViewById(R.id.seek_bar_layout);
+        // The slider row goes under the name and status, across the width the glyph leaves.
+        LinearLayout layoutText = (LinearLayout) view.findViewById(R.id.layout_text);
+        layoutText.getLayoutParams().width = LayoutParams.MATCH_PARENT;
+        removeView(mSeekBarLayout);
+        layoutText.addView(mSeekBarLayout);
         mSeekBar = (BrandedSeekBar) mSeekBarLayout.findViewById(R.id.seek_bar);
         mSeekBarLabel = (TextView) mSeekBarLayout.findViewById(R.id.seek_bar_label);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.lorvirio.alarmmobile.android.adapter.ButtonsAdapter;
 import com.lorvirio.alarmmobile.android.businessobject.CommandButton;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.DevicePresentable;
+import com.lorvirio.alarmmobile.android.feature.locks.adapters.LockButtonsAdapter;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.listener.CommandControlActionListener;
 import com.lorvirio.alarmmobile.android.presenter.AlarmClient;
@@ -14,6 +15,9 @@ import com.lorvirio.alarmmobile.android.presenter.CommandDevicePresenter;
 import com.lorvirio.alarmmobile.android.view.CommandDeviceView;
 import com.lorvirio.alarmmobile.android.view.DevicePresentableStateAdapter;
 import com.lorvirio.alarmmobile.android.view.SimpleDeviceView;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Home view dialog of a device that is commanded with buttons (garage door, lock). It shows the
@@ -83,7 +87,11 @@ public abstract class CommandDeviceDialogFragment<C extends AlarmClient, V exten
      * @param hideDisabled       true hides the disabled buttons
      */
     public void updateButtons(int state, boolean hasWritePermission, boolean hideDisabled) {
-        if (mButtonsAdapter != null) {
+        if (mButtonsAdapter instanceof LockButtonsAdapter) {
+            // A lock's buttons offer Unlatch only where the dialog's lock allows it.
+            ((LockButtonsAdapter) mButtonsAdapter).enableDisableButtons(state, hideDisabled,
+                    new ArrayList<>(Collections.singletonList(getArguments().getInt("EXTRA_DEVICE_ID"))));
+        } else if (mButtonsAdapter != null) {
             mButtonsAdapter.enableDisableButtons(state, hasWritePermission, hideDisabled);
         }
     }

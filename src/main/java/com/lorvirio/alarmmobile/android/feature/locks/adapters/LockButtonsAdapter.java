@@ -73,10 +73,11 @@ public class LockButtonsAdapter extends ButtonsAdapter {
         unlatchControl.setVisibility(isShowUnlatchButton ? View.VISIBLE : View.GONE);
 
         // The button whose control type equals the current button type stays disabled, even when
-        // the other conditions allow it.
-        unlockControl.setEnabled(enableUnlockClickable && unlockControl.getControlType() != buttonType);
+        // the other conditions allow it. The one of them that is gone stays disabled, so hiding the
+        // disabled controls does not show it again.
+        unlockControl.setEnabled(!isShowUnlatchButton && enableUnlockClickable && unlockControl.getControlType() != buttonType);
         // Unlatch ignores the current button type and follows only the permission and -1 checks.
-        unlatchControl.setEnabled(enableUnlockClickable);
+        unlatchControl.setEnabled(isShowUnlatchButton && enableUnlockClickable);
 
         // Lock is enabled only when unlock is clickable and its own control type differs from the
         // current button type.
