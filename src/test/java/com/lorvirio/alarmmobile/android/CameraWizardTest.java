@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The camera installation wizard from the app's start (video settings' add camera button): the
@@ -300,7 +301,9 @@ public class CameraWizardTest
         LiveVideoHarness.play(LiveVideoHarness.page(peekIn, "Front Hall"));
         assertTrue(LiveVideoHarness.streams(mServer, CameraWizardHarness.HALL) > 0);
 
+        // Done within the live video's page-change delay: the change it was about to report goes.
         CameraWizardHarness.tapMenu(mMain, "Done");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mMain.getActiveFragment() instanceof ConfigureCameraFragment);
         View row = CameraWizardHarness.row(CameraWizardHarness.screen(mMain), "Front Hall");
         assertEquals(View.INVISIBLE, row.findViewById(R.id.next_button).getVisibility());

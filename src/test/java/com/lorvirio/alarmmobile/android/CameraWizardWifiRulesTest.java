@@ -14,6 +14,7 @@ import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presen
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.LiteOnCommandResponseParser;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.VivotekCommandResponseParser;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.BaseCameraInstallationFragmentMVP;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.ConfigureCameraFragment;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.webservice.response.WifiProvisionItem;
 import com.lorvirio.alarmmobile.android.webservice.response.WirelessCameraInstallCommand;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,13 +166,13 @@ public class CameraWizardWifiRulesTest
     }
 
     /**
-     * Taps Next on the network page and waits until the camera has its settings and the phone is
-     * back on the home's network.
+     * Taps Next on the network page and waits until the camera has its settings, the phone is back
+     * on the home's network and the installation page is open.
      */
     private void finish() throws Exception
     {
         CameraWizardHarness.tapMenu(mMain, "Next");
-        AppHarness.waitFor(() -> "Commands completed. Good to launch installation screen".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.waitFor(() -> mMain.getActiveFragment() instanceof ConfigureCameraFragment);
     }
 
     private static List<String> describe(List<WifiNetworkListItem> networks)

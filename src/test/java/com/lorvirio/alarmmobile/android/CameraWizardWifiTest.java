@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.BaseCameraInstallationFragmentMVP;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.ConfigureCameraFragment;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.ConnectingCameraFragment;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.FoundCameraFragment;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.LedTutorialFragment;
@@ -39,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -169,7 +169,7 @@ public class CameraWizardWifiTest
     }
 
     @Test
-    public void theCameraIsSetUpForTheChosenNetworkThenThePhoneRejoinsItsOwn() throws Exception
+    public void theCameraIsSetUpForTheChosenNetworkThenThePhoneRejoinsItsOwnAndTheCameraIsInstalled() throws Exception
     {
         mMain = CameraWizardHarness.openDashboard();
         CameraWifiHarness.placePhoneAtHome(mServer);
@@ -187,7 +187,7 @@ public class CameraWizardWifiTest
         ((EditText) screen.findViewById(R.id.network_password_text)).setText("garden-path-42");
         CameraWizardHarness.tapMenu(mMain, "Next");
 
-        AppHarness.waitFor(() -> "Commands completed. Good to launch installation screen".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.waitFor(() -> mMain.getActiveFragment() instanceof ConfigureCameraFragment);
         Map<String, Object> settings = CameraWifiHarness.settings(mServer, CameraWifiHarness.TEXT_MODEL);
         assertEquals("HomeNet", settings.get("wireless_ssid"));
         assertEquals("garden-path-42", settings.get("wireless_key"));
@@ -196,6 +196,11 @@ public class CameraWizardWifiTest
         assertEquals("station", settings.get("wireless_mode"));
         assertEquals("the phone is back on its network", CameraWifiHarness.HOME_NETWORK, CameraWifiHarness.connectedSsid());
         assertNull(CameraWifiHarness.connectivity().getBoundNetworkForProcess());
+
+        // The installation page follows the camera, by the MAC address it gave, until it is installed.
+        CameraWizardHarness.waitUntilInstalled(mServer, "0013E2C0FE05");
+        View row = CameraWizardHarness.row(CameraWizardHarness.screen(mMain), "Driveway");
+        assertEquals("Installed", ((TextView) row.findViewById(R.id.install_message_label)).getText().toString());
     }
 
     @Test

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
+import com.lorvirio.alarmmobile.android.fragment.dialog.DateTimePickerDialog;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
+import com.lorvirio.alarmmobile.standin.DemoHome;
 import com.lorvirio.alarmmobile.standin.StandInServer;
 
 import org.junit.After;
@@ -23,14 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The rules the saved clips list rests on: the filter options (the service's options, which of
- * them narrow the list and when it counts as filtered) and the selected clips (protected and
+ * The rules the saved clips list rests on: the filter (the service's options, which of them
+ * narrow the list and when it counts as filtered; the camera and the date range) and the selected clips (protected and
  * unprotected ones decide the buttons and what protecting sends).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +63,7 @@ public class SavedClipsRulesTest
     }
 
     @Test
-    public void fewerOptionsOrProtectedOnlyNarrowTheListAndMarkItFilteredAndAllOptionsDoNot() throws Exception
+    public void fewerOptionsProtectedOnlyACameraOrDatesNarrowTheListAndMarkItFilteredAndAllOptionsDoNot() throws Exception
     {
         mMain = AppHarness.openDashboard();
         View list = SavedClipsHarness.openList(mMain);
@@ -83,6 +92,26 @@ public class SavedClipsRulesTest
         assertEquals("1,2,3", lastHistory().get("FilterOptions"));
         assertEquals(5, descriptions(list).size());
         assertFalse("every option is no filter", list.findViewById(R.id.saved_clips_filtered_results).isShown());
+
+        // One camera, then its clips of yesterday: the page starts from the list's camera.
+        filter = openFilter();
+        choose(filter, R.id.saved_clips_filter_camera, "Front Porch Camera");
+        list = apply();
+        assertEquals(LiveVideoHarness.FRONT_PORCH, lastHistory().get("MacAddress"));
+        assertEquals(Arrays.asList("Package delivery", "Front Porch motion", "Front Porch recording"), descriptions(list));
+
+        SavedClipsHarness.setClipDays(mServer);
+        LocalDate yesterday = DemoHome.now().toLocalDate().minusDays(1);
+        filter = openFilter();
+        assertEquals("Front Porch Camera", ((Spinner) filter.findViewById(R.id.saved_clips_filter_camera)).getSelectedItem());
+        choose(filter, R.id.saved_clips_filter_time_frame, "Specified date range");
+        pickDate(filter.findViewById(R.id.saved_clips_filter_start_date), yesterday.atStartOfDay());
+        pickDate(filter.findViewById(R.id.saved_clips_filter_end_date), yesterday.atTime(23, 59));
+        list = apply();
+        assertEquals("5", lastHistory().get("TimeFrame"));
+        assertEquals(Arrays.asList("Front Porch motion"), descriptions(list));
+        assertEquals("the list reads the stored time frame", "5",
+                PreferenceManager.getDefaultSharedPreferences(mMain).getString("event_history_time_frame", null));
     }
 
     @Test
@@ -127,6 +156,36 @@ public class SavedClipsRulesTest
     {
         SavedClipsHarness.tap(mMain, R.id.saved_clips_filter_menu_item);
         return mMain.getActiveFragment().getView();
+    }
+
+    private static void choose(View filter, int spinnerId, String item)
+    {
+        Spinner spinner = (Spinner) filter.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++)
+        {
+            if (item.equals(spinner.getItemAtPosition(i)))
+            {
+                spinner.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("No " + item);
+    }
+
+    /**
+     * Taps the date's button and picks this day and time in its dialog.
+     */
+    private void pickDate(View button, LocalDateTime time)
+    {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ((DialogFragment) mMain.getSupportFragmentManager().findFragmentByTag(DateTimePickerDialog.class.getCanonicalName()))
+                .getDialog().getWindow().getDecorView();
+        ((DatePicker) picker.findViewById(R.id.date_time_picker_date)).updateDate(time.getYear(), time.getMonthValue() - 1, time.getDayOfMonth());
+        ((TimePicker) picker.findViewById(R.id.date_time_picker_time)).setHour(time.getHour());
+        ((TimePicker) picker.findViewById(R.id.date_time_picker_time)).setMinute(time.getMinute());
+        SavedClipsHarness.pressDialogButton(mMain, DateTimePickerDialog.class, DialogAction.POSITIVE);
     }
 
     /**

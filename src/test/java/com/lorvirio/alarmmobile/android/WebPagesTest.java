@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -165,6 +167,8 @@ public class WebPagesTest
         View cancel = main.findViewById(R.id.toolbar_cancel_button);
         assertEquals(View.VISIBLE, fab.getVisibility());
         assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertNotNull("the add button shows its plus", ((ImageView) fab).getDrawable());
+        assertEquals("Cancel reads white on the toolbar", Color.WHITE, ((TextView) cancel).getCurrentTextColor());
         CameraWizardHarness.tapMenu(main, "Save");
         assertEquals("homeApp.save()", Shadows.shadowOf(web).getLastEvaluatedJavascript());
         fab.performClick();

@@ -144,8 +144,9 @@ final class CameraDeviceActions
      * GetCameraInstallationInfo (cameraName, installMethod, modelName, PointToStaging): "it" a new
      * invite token, "pi"/"pp" the cameras' address; "ccl" the commands of the model's camera type
      * as "cc", each with "s"/"p" the cameras' address; "etfml"/"etfm" the wildcards; "wnl"/"wni"
-     * the access points of the model's Wi-Fi cameras; "ecpl"/"ecp" the securities and
-     * "ecapl"/"ecap" the algorithms. A model the customer lacks has no commands.
+     * the access points of the model's Wi-Fi cameras, whose installation starts (see
+     * expectOnNetwork); "ecpl"/"ecp" the securities and "ecapl"/"ecap" the algorithms. A model the
+     * customer lacks has no commands.
      */
     private void getCameraInstallationInfo(Map<String, String> fields, XmlElement reply)
     {
@@ -176,10 +177,30 @@ final class CameraDeviceActions
             if (model != null && model.get("mn").equals(camera.get("mn")))
             {
                 names.add("wni").text(String.valueOf(camera.get("ssid")));
+                expectOnNetwork(customer, camera);
             }
         }
         reply.addList("ecpl", "ecp", customer.getList(SECURITIES_LIST));
         reply.addList("ecapl", "ecap", customer.getList(ALGORITHMS_LIST));
+    }
+
+    /**
+     * The installation of a Wi-Fi camera has started: once set up it is on the home's network, one
+     * of the uninstalled cameras that GetCameraInstallationProgress installs.
+     */
+    private static void expectOnNetwork(DemoHome.Customer customer, Map<String, Object> camera)
+    {
+        for (Map<String, Object> uninstalled : customer.getList(CameraInstallActions.UNINSTALLED_LIST))
+        {
+            if (camera.get("ma").equals(uninstalled.get("ma")))
+            {
+                return;
+            }
+        }
+        Map<String, Object> uninstalled = new LinkedHashMap<>();
+        uninstalled.put("ma", camera.get("ma"));
+        uninstalled.put("mn", camera.get("mn"));
+        customer.getList(CameraInstallActions.UNINSTALLED_LIST).add(uninstalled);
     }
 
     // ----------------------------------------------------------------------------------------

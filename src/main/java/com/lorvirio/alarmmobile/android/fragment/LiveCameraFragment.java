@@ -414,11 +414,15 @@ public class LiveCameraFragment extends BaseVideoFragmentMvp<MultipleLiveVideoCl
     }
 
     /**
-     * Video is detached with the view and destroyed only in onDestroy.
+     * Video is detached with the view and destroyed only in onDestroy. A page change about to be
+     * reported goes with the view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mOnPageSnappedListener != null) {
+            mOnPageSnappedListener.cancel();
+        }
 
         for (final VideoPageViewHolder pageVH : getVisibleViewHolders()) {
             pageVH.detachViewVideo();

@@ -90,6 +90,13 @@ public abstract class OnPageSnappedListener extends RecyclerView.OnScrollListene
     }
 
     /**
+     * Drops the page change that is about to be reported, as when the pages' view goes.
+     */
+    public void cancel(){
+        mDebouncer.cancel();
+    }
+
+    /**
      * After a reset, the next snap is reported even for the position that was already shown.
      */
     public void resetPosition(){

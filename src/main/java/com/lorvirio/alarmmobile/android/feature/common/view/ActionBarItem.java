@@ -1,6 +1,7 @@
 package com.lorvirio.alarmmobile.android.feature.common.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class ActionBarItem extends AppCompatTextView {
 
         // The layout editor has no application, so it keeps the colour of the layout.
         if (!isInEditMode()) {
-            setTextColor(AlarmMobile.getApplicationInstance().getBrandingManager().getToolbarIconColor());
+            setTextColor(ContextCompat.getColor(getContext(), AlarmMobile.getApplicationInstance().getBrandingManager().getToolbarIconColor()));
         }
     }
 }

@@ -123,6 +123,12 @@ public class NameCameraPresenterImpl extends AlarmPresenterImpl<NameCameraView, 
 	 */
 	private void getWirelessInfo(int installationModeValue)
 	{
+		// The Wi-Fi camera is installed under this name and model; its MAC address comes from the
+		// camera itself.
+		SharedInstallingCamera currentInstallingCamera = BaseCameraInstallationFragmentMVP.getSharedInstallingCamerasHelper().getCurrentInstallingCamera();
+		currentInstallingCamera.setDeviceName(getView().getEditTextValue());
+		currentInstallingCamera.setModelName(mCameraModel.getModelName());
+
 		// call api for next step
 		sendGetCameraInstallationInfoCommand(getView().getEditTextValue(), installationModeValue, mCameraModel.getModelName(), false);
 

@@ -6,6 +6,7 @@ import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.busine
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.WifiNetworkListItem;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.WirelessEncryptionAlgorithmProperties;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.WirelessEncryptionProperties;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.BaseCameraInstallationFragmentMVP;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.ui.SendInstallationCommandsView;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.webservice.response.GetCameraInstallationInfoResponse;
 import com.lorvirio.alarmmobile.android.presenter.AlarmNoClient;
@@ -375,6 +376,7 @@ public class SendInstallationCommandsPresenterImpl extends AlarmPresenterImpl<Se
         if (mPreviousNetworkSsid != null && mPreviousNetworkSsid.equals(desiredNetworkName)) {
             AlarmLogger.i("is connected to previously connected wifi = " + isConnectedToWifi);
 
+            BaseCameraInstallationFragmentMVP.getSharedInstallingCamerasHelper().getCurrentInstallingCamera().setIdentifier(mMacAddressFromCamera);
             getView().launchInstallationScreen();
         }
     }

@@ -22,9 +22,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.CameraModel;
+import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.SharedInstallingCamera;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.WifiNetworkListItem;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.businessobject.WirelessEncryptionProperties;
 import com.lorvirio.alarmmobile.android.feature.video.camerainstallations.presenter.SendInstallationCommandsPresenter;
@@ -157,7 +157,11 @@ public class SendInstallationCommandsFragment
     @Override
     public void launchInstallationScreen() {
         AlarmLogger.i("Launching installation screen");
-        Toast.makeText(getContext(), "Commands completed. Good to launch installation screen", Toast.LENGTH_LONG).show();
+        // The installation page follows the camera's progress from now on.
+        SharedInstallingCamera currentInstallingCamera = getSharedInstallingCamerasHelper().getCurrentInstallingCamera();
+        currentInstallingCamera.setProgress(0);
+        currentInstallingCamera.setProvisionStartTime(System.currentTimeMillis());
+        startNewFragment(ConfigureCameraFragment.newInstance(), true);
     }
 
     /**
