@@ -24,6 +24,7 @@ import com.lorvirio.alarmmobile.android.frontpoint.R;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.SavedClipsHistoryPermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.DialogFactory;
+import com.lorvirio.alarmmobile.android.util.EventHistorySearchParameters;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 import com.lorvirio.alarmmobile.android.webservice.response.CameraListItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetCameraListResponse;
@@ -32,7 +33,6 @@ import com.lorvirio.alarmmobile.android.webservice.response.SavedClipFilterOptio
 import com.lorvirio.alarmmobile.android.webservice.response.SavedClipFilterOptionGroup;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -160,16 +160,12 @@ public class SavedClipsFilterFragment extends AlarmFragment {
             }
         });
 
+        EventHistorySearchParameters today = EventHistorySearchParameters.getEventHistorySearchParameters(2, null, null, false);
         if (mStartDate == null) {
-            Calendar today = Calendar.getInstance();
-            today.set(Calendar.HOUR_OF_DAY, 0);
-            today.set(Calendar.MINUTE, 0);
-            today.set(Calendar.SECOND, 0);
-            today.set(Calendar.MILLISECOND, 0);
-            mStartDate = today.getTime();
+            mStartDate = today.getStartDate();
         }
         if (mEndDate == null) {
-            mEndDate = new Date();
+            mEndDate = today.getEndDate();
         }
         mStartDateButton = (Button) view.findViewById(R.id.saved_clips_filter_start_date);
         mEndDateButton = (Button) view.findViewById(R.id.saved_clips_filter_end_date);
