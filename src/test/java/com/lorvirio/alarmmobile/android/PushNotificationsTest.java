@@ -142,17 +142,14 @@ public class PushNotificationsTest
         assertTrue(Robolectric.buildActivity(DoorbellStreamActivity.class,
                 startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), DoorbellStreamActivity.class)).setup().get().isFinishing());
 
-        // A live video push opens its camera alone over the whole display.
-        PushHarness.deliver("ActionableNotificationType", "4000", "EventTypeId", "15", "CustomerId", "1001", "DeviceId", "62",
+        // A live video push opens its camera alone over the whole display, with its sound or muted.
+        PushHarness.deliver("ActionableNotificationType", "4000", "MobileActionType", "4", "EventTypeId", "15", "CustomerId", "1001",
+                "DeviceId", "62", "DeviceType", "11", "Subject", "Backyard Camera", "Body", "Motion in the backyard.");
+        playsAloneWithItsSpeaker("Backyard Camera", LiveVideoHarness.BACKYARD, "on");
+        // (The front porch camera streams MJPEG, whose video carries no sound.)
+        PushHarness.deliver("MobileActionType", "5", "EventTypeId", "15", "CustomerId", "1001", "DeviceId", "62",
                 "DeviceType", "11", "Subject", "Backyard Camera", "Body", "Motion in the backyard.");
-        ActivityController<LandscapeFullscreenActivity> fullscreen = Robolectric.buildActivity(LandscapeFullscreenActivity.class,
-                startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), LandscapeFullscreenActivity.class)).setup();
-        final View screen = fullscreen.get().getActiveFragment().getView();
-        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.page(screen, "Backyard Camera") != null);
-        assertEquals(1, ((Spinner) screen.findViewById(R.id.video_camera_spinner)).getCount());
-        LiveVideoHarness.play(LiveVideoHarness.page(screen, "Backyard Camera"));
-        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.streams(mServer, LiveVideoHarness.BACKYARD) == 1);
-        LiveVideoHarness.leave(fullscreen, mServer);
+        playsAloneWithItsSpeaker("Backyard Camera", LiveVideoHarness.BACKYARD, "off");
 
         // A video event opens the video screen, and a clip of an event the saved clips screen.
         PushHarness.deliver("EventTypeId", "5", "CustomerId", "1001", "DeviceId", "61", "Subject", "Front Porch Camera", "Body", "Video event.");
@@ -160,6 +157,29 @@ public class PushNotificationsTest
         PushHarness.deliver("EventTypeId", "71", "CustomerId", "1001", "DeviceId", "61", "CorrelatedId", "501",
                 "Subject", "Front Porch Camera", "Body", "A clip was recorded.");
         assertTrue(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent).getActiveFragment() instanceof SavedClipsVideoFragment);
+    }
+
+    /**
+     * Taps the push shown, which opens the camera alone over the whole display; plays it, checks
+     * the speaker the stream set on the camera, and leaves.
+     */
+    private void playsAloneWithItsSpeaker(String cameraName, String mac, String speaker) throws Exception
+    {
+        ActivityController<LandscapeFullscreenActivity> fullscreen = Robolectric.buildActivity(LandscapeFullscreenActivity.class,
+                startedBy(PushHarness.tapAndSignIn(PushHarness.notification().contentIntent), LandscapeFullscreenActivity.class)).setup();
+        final View screen = fullscreen.get().getActiveFragment().getView();
+        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.page(screen, cameraName) != null);
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.video_camera_spinner)).getCount());
+        LiveVideoHarness.play(LiveVideoHarness.page(screen, cameraName));
+        AppHarness.waitWithTimePassing(() -> LiveVideoHarness.streams(mServer, mac) == 1);
+        AppHarness.waitWithTimePassing(() ->
+        {
+            synchronized (mServer)
+            {
+                return speaker.equals(LiveVideoHarness.camera(mServer, mac).get("speaker"));
+            }
+        });
+        LiveVideoHarness.leave(fullscreen, mServer);
     }
 
     private static Intent startedBy(MainActivity main, Class<?> screen)

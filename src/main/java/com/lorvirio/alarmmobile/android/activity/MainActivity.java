@@ -177,10 +177,10 @@ public class MainActivity extends BaseAlarmFragmentActivity
     /**
      * Opens over the dashboard the screen a push tap names in ACTIVITY_TO_LAUNCH: 2 security, 5
      * video, 6 garage doors, 7 locks, 11 the web page of ACTION_ID given JSON_PAYLOAD, 13 saved
-     * clips; 10 opens the doorbell of DEVICE_ID on its own screen and 17 the live video of the
-     * camera of DEVICE_ID over the whole display. The dashboard stays for the others (1 and 8 name
-     * it; the image sensor and more-options screens are not in this app; the muted live video tap
-     * 18 is not joined) and when the customer may not use the screen. A launcher shortcut names
+     * clips; 10 opens the doorbell of DEVICE_ID on its own screen, 17 the live video of the camera
+     * of DEVICE_ID over the whole display with its sound and 18 the same muted. The dashboard stays
+     * for the others (1 and 8 name it; the image sensor and more-options screens are not in this
+     * app) and when the customer may not use the screen. A launcher shortcut names
      * 2, 6 or 7 with its details for the screen, or 5, which opens its camera's live video over the
      * whole display.
      */
@@ -220,9 +220,11 @@ public class MainActivity extends BaseAlarmFragmentActivity
                 fragment = SavedClipsVideoFragment.newInstance();
                 break;
             case 17:
+            case 18:
                 Bundle cameraArguments = FullscreenLiveCameraFragment.newInstance("Push Notification").getArguments();
                 cameraArguments.putInt("DEVICE_ID", intent.getIntExtra("DEVICE_ID", -1));
                 cameraArguments.putBoolean("LIMIT_TO_ONE_CAMERA", true);
+                cameraArguments.putBoolean("SHOULD_PLAY_SOUND_BY_DEFAULT", intent.getIntExtra("ACTIVITY_TO_LAUNCH", 1) == 17);
                 startActivity(LandscapeFullscreenActivity.getLandscapeFullscreenActivityIntent(this,
                         new LandscapeFullscreenActivity.LiveLazyFragmentInitializer(), cameraArguments, true, false));
                 return;
