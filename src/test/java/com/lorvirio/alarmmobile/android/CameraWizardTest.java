@@ -305,10 +305,15 @@ public class CameraWizardTest
         CameraWizardHarness.tapMenu(mMain, "Done");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mMain.getActiveFragment() instanceof ConfigureCameraFragment);
-        View row = CameraWizardHarness.row(CameraWizardHarness.screen(mMain), "Front Hall");
+        View progress = CameraWizardHarness.screen(mMain);
+        View row = CameraWizardHarness.row(progress, "Front Hall");
         assertEquals(View.INVISIBLE, row.findViewById(R.id.next_button).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.install_status_icon).getVisibility());
         AppHarness.waitFor(() -> LiveVideoHarness.streams(mServer, CameraWizardHarness.HALL) == 0);
+        // Its next poll reports the finished installation, and Close finishes the wizard.
+        AppHarness.waitWithTimePassing(() -> AppHarness.findText(progress, "Configuration Complete") != null);
+        CameraWizardHarness.tapMenu(mMain, "Close");
+        assertNull("back on the dashboard", mMain.getActiveFragment());
         LiveVideoHarness.leave(controller, mServer);
     }
 

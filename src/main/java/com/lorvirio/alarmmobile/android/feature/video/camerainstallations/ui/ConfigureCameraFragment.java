@@ -114,12 +114,14 @@ public class ConfigureCameraFragment extends BaseCameraInstallationFragmentMVP<C
     @Override
     public void notifyOfUpdate(SharedInstallingCamerasHelper cacheHelper, List<SharedInstallingCamera> currentCameras, AlarmClientPoller.PollingState oldState, AlarmClientPoller.PollingState newState, GetCameraInstallationProgressResponse oldProgressResponse, GetCameraInstallationProgressResponse progressResponse) {
         // Compare the previous camera list with the helper's current one; the flags tell the callback
-        // whether the polling state and the "install another device" option stayed the same.
+        // whether the polling state and the "install another device" option stayed the same. The
+        // first poll after a resume has no previous response, so both are drawn anew for the
+        // page's new view.
         DiffUtil.Callback diffCallback = new ConfigureCameraDiffCallback(
                 currentCameras,
                 cacheHelper.getInstallingCameras(),
                 cacheHelper.getInstallationModes(),
-                oldState == newState,
+                oldState == newState && oldProgressResponse != null,
                 oldProgressResponse != null && oldProgressResponse.canInstallAnotherDevice() == progressResponse.canInstallAnotherDevice());
 
         // Move detection is off, which is cheaper; a reordered camera shows up as a removal plus
@@ -166,13 +168,14 @@ public class ConfigureCameraFragment extends BaseCameraInstallationFragmentMVP<C
     @Override
     protected void initOptionsMenu(Menu menu, MenuInflater inflater) {
         mMenu = menu;
+        mCloseButton = null;
 
         showCloseButton();
     }
 
     private void showCloseButton() {
-        // The close item is added only while mCloseButton is null; later calls keep the existing
-        // item.
+        // The close item is added only while mCloseButton is null, which each new menu clears;
+        // later calls for the same menu keep the existing item.
         if (mCloseButton == null) {
             mCloseButton = addGlyphMenuItem(mMenu, Menu.NONE, R.string.close, R.drawable.icn_close);
             mCloseButton.getActionView().setOnClickListener(new View.OnClickListener() {
