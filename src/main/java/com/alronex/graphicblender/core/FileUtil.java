@@ -7,8 +7,8 @@ public class FileUtil
     public String buildOutputImagePath(String outputFolderPath)
     {
         StringBuilder outputImagePath = new StringBuilder(outputFolderPath);
-        // Calendar.MILLISECOND is 0 to 999, so names range from img_0.png to img_999.png.
-        outputImagePath.append("/img_").append(Calendar.getInstance().get(Calendar.MILLISECOND)).append(".png");
+        // The full time in milliseconds is used, so names keep growing over time, e.g. img_1700000000000.png.
+        outputImagePath.append("/img_").append(Calendar.getInstance().getTimeInMillis()).append(".png");
         return outputImagePath.toString();
     }
 }
