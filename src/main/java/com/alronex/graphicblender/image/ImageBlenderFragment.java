@@ -13,6 +13,7 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
@@ -182,7 +183,9 @@ public class ImageBlenderFragment extends PermissionHandlerFragment {
 
         final ImageView actionImageView = (ImageView) rootView.findViewById(R.id.action_image);
         actionImageView.setImageResource(imageResId);
-        setImageViewTint(actionImageView, imageTint);
+        if (imageTint != 0) {
+            setImageViewTint(actionImageView, ContextCompat.getColor(getContext(), imageTint));
+        }
     }
 
     private static void setImageViewTint(@NonNull final ImageView imageView, @ColorInt final int color) {
@@ -199,7 +202,9 @@ public class ImageBlenderFragment extends PermissionHandlerFragment {
         final String outputImagePath;
         // With no overlay selected, the background is saved as loaded, with no stamp and no
         // watermark.
-        if (stampImage == null) {
+        if (backgroundBitmap == null) {
+            outputImagePath = null;
+        } else if (stampImage == null) {
             outputImagePath = saveImage(backgroundBitmap, config.getDownloadFolderPath());
         } else {
             outputImagePath = executeSaveImage(config.getDownloadFolderPath());
@@ -214,7 +219,9 @@ public class ImageBlenderFragment extends PermissionHandlerFragment {
     private void executeShareImage() {
         listener.onShareTap();
         final String shareableImageOutputPath;
-        if (stampImage == null) {
+        if (backgroundBitmap == null) {
+            shareableImageOutputPath = null;
+        } else if (stampImage == null) {
             shareableImageOutputPath = saveImage(backgroundBitmap, config.getCacheFolderPath());
         } else {
             shareableImageOutputPath = executeSaveImage(config.getCacheFolderPath());
