@@ -33,6 +33,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         int[] attrs = new int[]{R.attr.blenderOverlayImageBackgroundColor};
         TypedArray arr = theme.obtainStyledAttributes(attrs);
         imageBackgroundColor = arr.getInt(0, 0);
+        arr.recycle();
         setHasStableIds(true); // Use position as item id
     }
 
