@@ -16,7 +16,7 @@ public class TaskExecutor {
     private final Handler mainHandler;
     private final Context applicationContext;
     private final List<Thread> runningRequestThreads = new LinkedList<>();
-    private GetBitmapsListenerDispatcher getBitmapsListenerDispatcher;
+    private final List<GetBitmapsListenerDispatcher> runningDispatchers = new LinkedList<>();
 
     public TaskExecutor(Context applicationContext, Handler mainHandler) {
         this.applicationContext = applicationContext;
@@ -24,9 +24,10 @@ public class TaskExecutor {
     }
 
     public void executeGetBitmapsRequest(List<String> imageUrlList, Map<String, String> httpHeaders, GetBitmapsListener listener) {
-        // Only the most recent dispatcher is kept, so cancelRequests() detaches that one listener.
-        // Older requests stop only through the thread interrupt.
-        getBitmapsListenerDispatcher = new GetBitmapsListenerDispatcher(mainHandler, listener);
+        // Every dispatcher is kept, so cancelRequests() detaches the listeners of all requests.
+        // The requests themselves stop through the thread interrupt.
+        GetBitmapsListenerDispatcher getBitmapsListenerDispatcher = new GetBitmapsListenerDispatcher(mainHandler, listener);
+        runningDispatchers.add(getBitmapsListenerDispatcher);
         GetBitmapsRequest runnable = new GetBitmapsRequest(applicationContext, imageUrlList, httpHeaders, getBitmapsListenerDispatcher);
 
         Thread getBitmapsRequestThread = new Thread(runnable);
@@ -35,9 +36,10 @@ public class TaskExecutor {
     }
 
     public void cancelRequests() {
-        if (getBitmapsListenerDispatcher != null) {
-            getBitmapsListenerDispatcher.removeListener();
+        for (GetBitmapsListenerDispatcher dispatcher : runningDispatchers) {
+            dispatcher.removeListener();
         }
+        runningDispatchers.clear();
 
         // The interrupt makes the blocking Glide get() throw InterruptedException, which ends the
         // request's loop.
