@@ -44,7 +44,9 @@ public class PermissionHandlerFragment extends Fragment {
                     listener.onStoragePermissionDenial();
                 } else {
                     // The pending action runs once and is then cleared.
-                    runnableToBeExecuted.run();
+                    if (runnableToBeExecuted != null) {
+                        runnableToBeExecuted.run();
+                    }
                     runnableToBeExecuted = null;
                 }
             }
