@@ -307,11 +307,12 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                         break;
                     case 99:
                         notificationIntent.putExtra("ACTIVITY_TO_LAUNCH", 4);
-                        // For event 99 the subject must contain a colon. The text before the first
-                        // colon becomes the sensor name, e.g. "Garage Cam: motion" gives "Garage
-                        // Cam". Without a colon, indexOf returns -1 and substring(0, -1) throws
-                        // StringIndexOutOfBoundsException.
-                        notificationIntent.putExtra("SENSOR_NAME", notificationContent.subject.substring(0, notificationContent.subject.indexOf(":")));
+                        // For event 99 the text before the first colon of the subject becomes the
+                        // sensor name, e.g. "Garage Cam: motion" gives "Garage Cam". Without a
+                        // colon the whole subject is used.
+                        notificationIntent.putExtra("SENSOR_NAME", notificationContent.subject != null && notificationContent.subject.contains(":")
+                                ? notificationContent.subject.substring(0, notificationContent.subject.indexOf(":"))
+                                : notificationContent.subject);
                         notificationIntent.putExtra("DATE", StringUtils.getImageSensorDetailDateFormatted(context, StringUtils.parseGmtXmlDate(notificationContent.date).getTime()));
                         notificationIntent.putExtra("TIMESTAMP", StringUtils.parseGmtXmlDate(notificationContent.date).getTime());
                         notificationIntent.putExtra("CORRELATED_ID", notificationContent.correlatedId);
@@ -386,7 +387,7 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                         // with a shared code FLAG_CANCEL_CURRENT would cancel the intent of the
                         // button added before.
                         PendingIntent newContentIntent = PendingIntent.getActivity(context,
-                                notificationContent.refreshRequestId(), newActionIntent,
+                                notificationContent.refreshRequestId() + i + 1, newActionIntent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.addAction(R.drawable.color_picker_pointer_gone,
                                 notificationContent.buttonsList.get(i).ButtonText, newContentIntent);
@@ -398,7 +399,7 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                         newActionIntent.putExtra("ACTION_ID",
                                 notificationContent.buttonsList.get(i).ActionId);
                         PendingIntent newContentIntent = PendingIntent.getService(context,
-                                notificationContent.refreshRequestId(), newActionIntent,
+                                notificationContent.refreshRequestId() + i + 1, newActionIntent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.addAction(R.drawable.color_picker_pointer_gone,
                                 notificationContent.buttonsList.get(i).ButtonText, newContentIntent);
@@ -413,8 +414,11 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                                 11,
                                 17,
                                 1);
+                        PendingIntent liveVideoIntent = PendingIntent.getActivity(context,
+                                notificationContent.refreshRequestId() + i + 1, notificationIntent,
+                                PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.addAction(R.drawable.color_picker_pointer_gone,
-                                notificationContent.buttonsList.get(i).ButtonText, contentIntent);
+                                notificationContent.buttonsList.get(i).ButtonText, liveVideoIntent);
                     } else if (notificationContent.buttonsList.get(i).ActionType ==
                             LaunchActionTypeEnum.LAUNCH_LIVE_VIDEO_MUTED.getValue()) {
                         checkPermissionUpdateExtraReturnHasAction(application,
@@ -426,8 +430,11 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                                 11,
                                 18,
                                 1);
+                        PendingIntent liveVideoIntent = PendingIntent.getActivity(context,
+                                notificationContent.refreshRequestId() + i + 1, notificationIntent,
+                                PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.addAction(R.drawable.color_picker_pointer_gone,
-                                notificationContent.buttonsList.get(i).ButtonText, contentIntent);
+                                notificationContent.buttonsList.get(i).ButtonText, liveVideoIntent);
                     }
                 }
 
