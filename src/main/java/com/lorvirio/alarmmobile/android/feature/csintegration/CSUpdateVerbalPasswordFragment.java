@@ -253,8 +253,8 @@ public class CSUpdateVerbalPasswordFragment extends AlarmFragment {
      */
     private boolean arePasscodesValid() {
         boolean valid = false;
-        // Only emptiness is checked here. The match test below compares trimmed text.
-        if (StringUtils.isNullOrEmpty(mMainPasswordEdit.getText().toString())) {
+        // The main passcode must not be blank. The match test below compares trimmed text.
+        if (StringUtils.isNullOrEmpty(mMainPasswordEdit.getText().toString().trim())) {
             mMainPasswordInput.setError(getString(R.string.cs_empty_field_error));
         } else if (StringUtils.isNullOrEmpty(mConfirmPasswordEdit.getText().toString()))
             mConfirmPasswordInput.setError(getString(R.string.cs_empty_field_error));
