@@ -491,6 +491,9 @@ public class CardDailySummaryFragment extends AlarmCardFragment
             case 2:
             case 3:
             case 5:
+                if (mCardState == 2) {
+                    mDsManager.stop();
+                }
                 animateContent(false);
                 //intentional no break.
             case 0:
