@@ -64,12 +64,13 @@ public class SensorViewHolder extends BaseRecyclableItemViewHolder<SensorStatusP
             mSensorStatusTextPrimary.setTypeface(mSensorStatusTextPrimary.getTypeface(), Typeface.BOLD);
         }
         else {
-            mSensorStatusTextPrimary.setTypeface(mSensorStatusTextPrimary.getTypeface(), Typeface.NORMAL);
+            mSensorStatusTextPrimary.setTypeface(Typeface.create(mSensorStatusTextPrimary.getTypeface(), Typeface.NORMAL));
             mSensorStatusTextPrimary.setEnabled(false);
         }
 
-        // The checked state is applied before this bind's listeners are attached, so setting it
-        // does not fire them.
+        // The previous listener is cleared and the checked state is applied before this bind's
+        // listeners are attached, so setting it does not fire any of them.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(item.isChecked());
 
         // Listeners are attached only when one is given. A row tap toggles the box, so both taps
