@@ -19,7 +19,7 @@ public class WeatherPresentable {
 
     //number of days/summaries of data we have
     public int getDaysOfForecastSummary() {
-        return mDailyWeatherForecasts.size();
+        return ListUtils.isNullOrEmpty(mDailyWeatherForecasts) ? 0 : mDailyWeatherForecasts.size();
     }
 
     //If it is a valid day, returns the weather icon for the given day (obtained from short term forecasts list), or an error icon
