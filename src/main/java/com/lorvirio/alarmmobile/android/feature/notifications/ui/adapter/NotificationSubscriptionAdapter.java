@@ -144,11 +144,11 @@ public class NotificationSubscriptionAdapter extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View v) {
                     // The edit page opens only when a listener exists and editing is allowed.
-                    // Otherwise the click toggles the checkbox, whose listener then updates the
-                    // item.
+                    // Otherwise the click toggles the checkbox when it is enabled, whose listener
+                    // then updates the item.
                     if (mNotificationSubscriptionAdapterListener != null && mAllowEditNotifications) {
                         mNotificationSubscriptionAdapterListener.showEditNotificationsPage(notificationAdapterItem);
-                    } else {
+                    } else if (mmCheckBox.isEnabled()) {
                         mmCheckBox.setChecked(!mmCheckBox.isChecked());
                     }
                 }
