@@ -69,13 +69,17 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
 
         presentableStateAdapter = partitionPresentable;
 
-        // Selection starts empty. Options that are checked by default are not added here, so they
-        // only enter the set once a checkbox is toggled.
+        // Selection starts with the options that are checked by default for the shown states.
         this.mSelectedArmingOptions = new HashSet<>();
         this.mArmingStateChoices = getArmingStateChoices(currentArmingState);
         // This needs mArmingStateChoices to be assigned first, so only options belonging to the
         // buttons actually shown become checkboxes.
         this.mArmingOptionChoices = getArmingOptionChoices(presentableStateAdapter.getArmingStatesWithValidOptions(), mArmingStateChoices);
+        for (Map.Entry<ArmingOptionEnum, Boolean> entry : mArmingOptionChoices.entrySet()) {
+            if (entry.getValue()) {
+                mSelectedArmingOptions.add(entry.getKey());
+            }
+        }
     }
 
     /**
@@ -177,14 +181,12 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
 
                     // Silent arming checkbox.
                     case SILENT_ARMING:
-                        // A box is checked if the user selected it or if any shown state selects
-                        // it by default.
+                        // A box is checked if its option is in the selection, which starts with
+                        // the defaults of the shown states.
                         mCardCheckBoxes.add(new SecurityCardCheckBox(
                                 armingOption,
                                 getString(R.string.arming_dialog_silent_arming_checkbox),
-                                (mSelectedArmingOptions.contains(armingOption)
-                                        || (mArmingOptionChoices.containsKey(ArmingOptionEnum.SILENT_ARMING)
-                                        && mArmingOptionChoices.get(ArmingOptionEnum.SILENT_ARMING)))));
+                                mSelectedArmingOptions.contains(armingOption)));
                         break;
 
                     // No entry delay checkbox.
@@ -192,9 +194,7 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
                         mCardCheckBoxes.add(new SecurityCardCheckBox(
                                 armingOption,
                                 getString(R.string.arming_dialog_arming_no_delay_checkbox),
-                                (mSelectedArmingOptions.contains(armingOption)
-                                        || (mArmingOptionChoices.containsKey(ArmingOptionEnum.NO_ENTRY_DELAY)
-                                        && mArmingOptionChoices.get(ArmingOptionEnum.NO_ENTRY_DELAY)))));
+                                mSelectedArmingOptions.contains(armingOption)));
                         break;
 
                     // Bypass checkbox.
@@ -202,9 +202,7 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
                         mCardCheckBoxes.add(new SecurityCardCheckBox(
                                 armingOption,
                                 getString(R.string.arming_dialog_arming_bypass_open_zones),
-                                (mSelectedArmingOptions.contains(armingOption)
-                                        || (mArmingOptionChoices.containsKey(ArmingOptionEnum.BYPASS)
-                                        && mArmingOptionChoices.get(ArmingOptionEnum.BYPASS)))));
+                                mSelectedArmingOptions.contains(armingOption)));
                         break;
 
                     // Night arming checkbox.
@@ -212,9 +210,7 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
                         mCardCheckBoxes.add(new SecurityCardCheckBox(
                                 armingOption,
                                 getString(R.string.arming_dialog_night_arming_checkbox),
-                                (mSelectedArmingOptions.contains(armingOption)
-                                        || (mArmingOptionChoices.containsKey(ArmingOptionEnum.NIGHT_ARMING)
-                                        && mArmingOptionChoices.get(ArmingOptionEnum.NIGHT_ARMING)))));
+                                mSelectedArmingOptions.contains(armingOption)));
                         break;
 
                     // Selectively bypass sensors checkbox.
@@ -222,9 +218,7 @@ public class CardSecurityOverlayAdapter extends CardOverlayAdapter {
                         mCardCheckBoxes.add(new SecurityCardCheckBox(
                                 armingOption,
                                 getString(R.string.arming_dialog_selectively_bypass_sensors),
-                                (mSelectedArmingOptions.contains(armingOption)
-                                        || (mArmingOptionChoices.containsKey(ArmingOptionEnum.SELECTIVELY_BYPASS_SENSORS)
-                                        && mArmingOptionChoices.get(ArmingOptionEnum.SELECTIVELY_BYPASS_SENSORS)))));
+                                mSelectedArmingOptions.contains(armingOption)));
                         break;
 
                     // No other arming options are used.
