@@ -96,10 +96,10 @@ class BypassSensorsFragment : AlarmMvpFragment<BypassSensorsClient, BypassSensor
     }
 
     /**
-     * This changes only the bypass item's visibility. The arm item is left as it is.
+     * This changes only the bypass item's enabled state. The arm item is left as it is.
      */
     private fun enableDisableBypassMenuButton(enable: Boolean) {
-        bypassButton.isVisible = enable
+        setMenuItemEnabled(bypassButton, enable)
     }
 
     override fun setSensorsUI(sensorStatusItems: MutableList<SensorStatusPresentable>, armingStateItems: MutableList<ArmingStateItem>) {
