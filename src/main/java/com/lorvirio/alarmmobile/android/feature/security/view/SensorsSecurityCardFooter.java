@@ -92,6 +92,7 @@ public class SensorsSecurityCardFooter implements CardFooter {
 		mSensorStatuses = sensorStatusItems;
 		mArmingStates = armingStates;
 		if (hasWritePermission(PermissionEnum.MONITOR_NOTIFICATIONS) && sensorStatusItems != null && !sensorStatusItems.isEmpty()) {
+			mSensorsTabbedFooterTab.setVisibility(View.VISIBLE);
 			setUpFooterContents();
 		} else {
 			mSensorsTabbedFooterTab.setVisibility(View.GONE);
