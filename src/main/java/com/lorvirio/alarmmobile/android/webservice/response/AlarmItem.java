@@ -1,10 +1,12 @@
 package com.lorvirio.alarmmobile.android.webservice.response;
 
+import java.io.Serializable;
+
 /**
  * An alarm raised on a partition and not yet cleared: the sensor that set it off and the kind of
  * alarm. A partition with alarm items offers the clear alarms command.
  */
-public class AlarmItem
+public class AlarmItem implements Serializable
 {
     private int mDeviceId;
 

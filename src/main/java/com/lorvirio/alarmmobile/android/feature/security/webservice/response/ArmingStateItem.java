@@ -192,6 +192,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
         dest.writeTypedList(mArmingStatesWithValidOptions);
         dest.writeTypedList(mArmingStatesWithInvalidOptions);
         dest.writeTypedList(mArmingStateBypassList);
+        dest.writeList(mAlarmItems);
     }
 
     public ArmingStateItem() {
@@ -207,6 +208,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
         this.mArmingStatesWithValidOptions = in.createTypedArrayList(ArmingStateWithValidArmingOptions.CREATOR);
         this.mArmingStatesWithInvalidOptions = in.createTypedArrayList(ArmingStateWithInvalidArmingOptions.CREATOR);
         this.mArmingStateBypassList = in.createTypedArrayList(ArmingStateBypass.CREATOR);
+        this.mAlarmItems = in.readArrayList(AlarmItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ArmingStateItem> CREATOR = new Parcelable.Creator<ArmingStateItem>() {
