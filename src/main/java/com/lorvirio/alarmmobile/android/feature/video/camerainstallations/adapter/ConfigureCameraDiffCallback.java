@@ -49,14 +49,18 @@ public class ConfigureCameraDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Header map keys count from just below the top header, so key k marks adapter row k + 1
         // as a section header.
-        if (oldItemPosition == 0 || oldItemPosition == getOldListSize() - 1 || mHeaderMap.containsKey(oldItemPosition - 1)) {
-            return true;
+        if (oldItemPosition == 0 || newItemPosition == 0) {
+            return oldItemPosition == newItemPosition;
+        } else if (oldItemPosition == getOldListSize() - 1 || newItemPosition == getNewListSize() - 1) {
+            return oldItemPosition == getOldListSize() - 1 && newItemPosition == getNewListSize() - 1;
+        } else if (mHeaderMap.containsKey(oldItemPosition - 1) || mHeaderMap.containsKey(newItemPosition - 1)) {
+            return oldItemPosition == newItemPosition;
         } else {
-            // The same list index is used for both lists, so the new list must hold a camera at
-            // every index reached in the old list.
-            int listPosition = convertAdapterPositionToListPosition(oldItemPosition);
+            // Each list is read by the list index of its own adapter position.
+            int oldListPosition = convertAdapterPositionToListPosition(oldItemPosition);
+            int newListPosition = convertAdapterPositionToListPosition(newItemPosition);
 
-            return mOldCameras.get(listPosition).getIdentifier().equals(mNewCameras.get(listPosition).getIdentifier());
+            return mOldCameras.get(oldListPosition).getIdentifier().equals(mNewCameras.get(newListPosition).getIdentifier());
         }
     }
 
@@ -73,7 +77,7 @@ public class ConfigureCameraDiffCallback extends DiffUtil.Callback {
             int listPosition = convertAdapterPositionToListPosition(oldItemPosition);
 
             SharedInstallingCamera oldCamera = mOldCameras.get(listPosition);
-            SharedInstallingCamera newCamera = mNewCameras.get(listPosition);
+            SharedInstallingCamera newCamera = mNewCameras.get(convertAdapterPositionToListPosition(newItemPosition));
 
             // A null status message on the old camera always counts as changed, which forces a
             // rebind.
