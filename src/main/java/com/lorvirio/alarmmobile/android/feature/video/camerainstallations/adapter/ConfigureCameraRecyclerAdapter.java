@@ -439,7 +439,7 @@ public class ConfigureCameraRecyclerAdapter extends RecyclerView.Adapter<Configu
             /*
              * Hides empty space when status message is empty.
              */
-            showStatusMessage(!StringUtils.isNullOrEmpty(cameraAtPosition.getStatusMessage()));
+            showStatusMessage(cameraAtPosition.isErrorState() || !StringUtils.isNullOrEmpty(cameraAtPosition.getStatusMessage()));
 
             // This runs after setStatusMessage, so on error the visible label shows the failure
             // text. The placeholder still holds the camera's own message.
