@@ -47,7 +47,7 @@ public abstract class BaseCommandManager implements CommandManager {
     private WifiProvisioner mProvisioner;
     private CommandListener mCommandListener;
     /**
-     * Kept across pingCamera calls, since nothing in this class sets it back to 0.
+     * Kept across the retries of one ping sequence and set back to 0 when that sequence ends.
      */
     private int mPingRetries;
 
@@ -95,6 +95,7 @@ public abstract class BaseCommandManager implements CommandManager {
                     public void onNext(Boolean connected) {
                         if(connected) {
                             AlarmLogger.e("camera ping successful in attempt #" + (mPingRetries + 1));
+                            mPingRetries = 0;
                             mCommandListener.canPingCamera(true);
                         } else {
                             if (mPingRetries < 5) {
@@ -105,6 +106,7 @@ public abstract class BaseCommandManager implements CommandManager {
                             } else {
                                 // 5 retries has been exceeded
                                 AlarmLogger.e("camera ping unsuccessful. reached maximum(5) retries.");
+                                mPingRetries = 0;
                                 mCommandListener.canPingCamera(false);
                             }
                         }
