@@ -70,9 +70,11 @@ public class SendInstallationCommandsPresenterImpl extends AlarmPresenterImpl<Se
         // The installation info must already be cached. pingCamera reads its first command and
         // throws if it is missing.
         mCameraInstallationInfoResponse = mAlarmApplication.getCachedResponse(GetCameraInstallationInfoResponse.class);
-        // The network list, the selected Wi-Fi values and the other-networks flag are reset on
-        // every start.
-        mWifiNetworksList = new ArrayList<>();
+        // The selected Wi-Fi values and the other-networks flag are reset on every start. The
+        // network list is created once, so it stays the list the adapter shows.
+        if (mWifiNetworksList == null) {
+            mWifiNetworksList = new ArrayList<>();
+        }
         if (pageStack == null) {
             pageStack = new Stack<>();
             pageStack.push(CameraInstallPageEnum.LOADING_PAGE);
