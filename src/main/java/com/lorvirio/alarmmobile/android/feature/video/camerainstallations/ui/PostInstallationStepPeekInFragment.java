@@ -104,8 +104,11 @@ public class PostInstallationStepPeekInFragment
     public void createLiveVideoCard(String macAddress) {
         FragmentManager fragmentManager = getChildFragmentManager();
 
-        // The live fragment is created once per view. onDestroyView clears it, so a recreated view
-        // gets a new one.
+        // The live fragment is reused from the child manager when it is still there. Otherwise a
+        // new one is created.
+        if (mLiveCameraFragment == null) {
+            mLiveCameraFragment = (LiveCameraFragment) fragmentManager.findFragmentByTag("peek_in_fragment");
+        }
         if (mLiveCameraFragment == null) {
             Bundle args = BundleUtils.newBundle("MAC_ADDRESS", macAddress);
             args.putBoolean("HIDE_CLOSE_BUTTON", true);
@@ -128,7 +131,7 @@ public class PostInstallationStepPeekInFragment
         super.onDestroyView();
 
         // The old live fragment belonged to the destroyed view's child manager. Clearing it makes
-        // createLiveVideoCard build a fresh one, and stops permission results going to it.
+        // createLiveVideoCard look it up again, and stops permission results going to it.
         mLiveCameraFragment = null;
     }
 
