@@ -387,13 +387,13 @@ public class SendInstallationCommandsFragment
 
     @Override
     public void connectToWifiNetworkWithName(String networkName, boolean add) {
-        mAlarmWifiManager.connectToWifiNetworkWithName(networkName, false);
+        mAlarmWifiManager.connectToWifiNetworkWithName(networkName, add);
         mAlarmWifiManager.checkConnectionToDesiredNetwork(networkName);
     }
 
     @Override
     public void setDefaultNetworkToWifi(boolean setToWifi) {
-        mAlarmWifiManager.setDefaultNetworkToWifi(false);
+        mAlarmWifiManager.setDefaultNetworkToWifi(setToWifi);
     }
 
     /**
