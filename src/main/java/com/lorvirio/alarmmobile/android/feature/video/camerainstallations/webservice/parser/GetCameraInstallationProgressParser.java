@@ -55,6 +55,7 @@ public class GetCameraInstallationProgressParser extends BaseResponseParser<GetC
 
     @Override
     protected void parseAttributes(GetCameraInstallationProgressResponse response, XmlPullParser parser) {
+        super.parseAttributes(response, parser);
         // Only "ciavd" is read here, defaulting to false when absent.
         response.setCanInstallAnotherDevice(getBoolean(parser, "ciavd", false));
     }
