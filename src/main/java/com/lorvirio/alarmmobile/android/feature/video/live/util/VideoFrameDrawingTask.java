@@ -124,14 +124,20 @@ public class VideoFrameDrawingTask implements Runnable
                     Canvas canvas = mSurface.lockCanvas(mAreaToDrawOnSurface);
                     if (canvas != null)
                     {
-                        AlarmLogger.d("Video: drawing frame");
-                        canvas.drawBitmap(bitmapToDraw, 0, 0, mPaint);
-                        if (!mFirstFrameConsumed)
+                        try
                         {
-                            mFirstFrameConsumed = true;
-                            mVideoPlayerView.setFirstFrameConsumed();
+                            AlarmLogger.d("Video: drawing frame");
+                            canvas.drawBitmap(bitmapToDraw, 0, 0, mPaint);
+                            if (!mFirstFrameConsumed)
+                            {
+                                mFirstFrameConsumed = true;
+                                mVideoPlayerView.setFirstFrameConsumed();
+                            }
                         }
-                        mSurface.unlockCanvasAndPost(canvas);
+                        finally
+                        {
+                            mSurface.unlockCanvasAndPost(canvas);
+                        }
                     }
                 }
 
