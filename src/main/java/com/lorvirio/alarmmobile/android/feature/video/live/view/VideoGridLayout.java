@@ -164,6 +164,7 @@ public class VideoGridLayout extends LinearLayout {
      */
     protected void switchToGridView(boolean isGridView, int memberCount) {
         removeAllViews();
+        mIsSingleViewMaximized = false;
 
         if (isGridView) {
             AlarmLogger.d("building grid view - member count: " + memberCount);
