@@ -131,6 +131,7 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
     //Protect request extras
     private static final String EXTRA_CLIP_IDS = "EXTRA_CLIP_IDS";
     private static final String EXTRA_PROTECT = "EXTRA_PROTECT";
+    private static final String EXTRA_SAVED_CLIP_ID = "EXTRA_SAVED_CLIP_ID";
 
     private static final String CURRENT_CLIP_INDEX = "CURRENT_CLIP_INDEX";
     private static final String CURRENT_CLIP_TIME = "CURRENT_CLIP_TIME";
@@ -428,15 +429,18 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
         } else if (mFeedbackDialogShowing) {
             mFeedbackDialogShowing = false;
             showSubmitClipsDialog(mEventIdsToDonate);
-            // The early return leaves playback untouched while the donation dialog is reopened
-            // after the terms screen.
+            // The early return keeps playback paused while the donation dialog is reopened
+            // after the terms screen; a player released in onPause is rebuilt paused first.
+            if (mExoPlayer == null) {
+                initializePlayer();
+            }
             return;
         }
 
         // On API 24 and above a player that survived onPause only needs resuming. Every other
         // case, including API 23 and below, builds it here.
         if ((Util.SDK_INT > 23 && mExoPlayer != null)) {
-            mExoPlayer.setPlayWhenReady(true);
+            mExoPlayer.setPlayWhenReady(!mDialogShowing);
         } else {
             initializePlayer();
         }
@@ -749,6 +753,9 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                         Exception e = exoPlaybackException.getSourceException();
                         if (e != null && e.getCause() instanceof FileNotFoundException) {
                             startSelectedClip();
+                        } else {
+                            showToastFromBackground(R.string.saved_video_loading_error_message);
+                            nextClip();
                         }
                     } else {
                         showToastFromBackground(R.string.saved_video_loading_error_message);
@@ -905,8 +912,10 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                         // handleSavedClipResponse, which saves the bytes and starts playback.
                         SavedClipRequest request = new SavedClipRequest(
                                 this.getSelectedCustomerId(), mEventIds[mCurrentIndex]);
+                        Bundle clipExtras = new Bundle();
+                        clipExtras.putLong(EXTRA_SAVED_CLIP_ID, mEventIds[mCurrentIndex]);
                         request.setListener(new BaseModelRequestListener<>(
-                                request, this.getApplicationInstance()));
+                                request, this.getApplicationInstance(), clipExtras));
                         this.getApplicationInstance().getRequestProcessor().queueRequest(request);
                     }
                 } else {
@@ -1037,7 +1046,12 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
     @Override
     public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
         if(response instanceof SavedClipResponse){
-            handleSavedClipResponse((SavedClipResponse) response);
+            // A download for a clip other than the one now shown is dropped, so its bytes are
+            // never saved under the current clip's file name.
+            if (extraData != null && mCurrentIndex < mEventIds.length
+                    && extraData.getLong(EXTRA_SAVED_CLIP_ID) == mEventIds[mCurrentIndex]) {
+                handleSavedClipResponse((SavedClipResponse) response);
+            }
         } else if (response instanceof DeleteSavedClipsResponse) {
             handleDeleteSavedClipsResponse();
         } else if (response instanceof ProtectSavedClipsResponse) {
@@ -1061,8 +1075,11 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
 
                 // Internal Storage Save
                 FileOutputStream os = this.getAlarmActivity().openFileOutput(fName, Context.MODE_PRIVATE);
-                os.write(response.getRawBytes());
-                os.close();
+                try {
+                    os.write(response.getRawBytes());
+                } finally {
+                    os.close();
+                }
 
                 File file = new File(FILE_PATH, fName);
 
@@ -1071,10 +1088,12 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                 // A download or share started before the file existed only set a flag; it is
                 // carried out here once the bytes are on disk.
                 if (mDownloadRequested) {
+                    mDownloadRequested = false;
                     downloadClip(savedClipsHistoryItem);
                 }
 
                 if (mShareRequested) {
+                    mShareRequested = false;
                     shareClip(savedClipsHistoryItem);
                 }
 
@@ -1102,10 +1121,14 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
         results.putBoolean("CLIP_DELETED", true);
         this.setFragmentResults(results);
 
-        // With one clip the fragment closes after a delete. With several it moves on, and the
-        // deleted id stays in mEventIds.
+        // With one clip the fragment closes after a delete. With several it moves on, back to the
+        // previous clip after the last one, and the deleted id stays in mEventIds.
         if(mEventIds.length > 1){
-            nextClip();
+            if (mCurrentIndex >= mEventIds.length - 1) {
+                prevClip();
+            } else {
+                nextClip();
+            }
         }else{
             finishFragment();
         }
@@ -1426,7 +1449,7 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
 
                     // The terms response is read from the cache that the
                     // GetVATermsAndConditionsRequest queued in onStart fills.
-                    if (termsResponse.getHasAcceptedTerms()) {
+                    if (termsResponse != null && termsResponse.getHasAcceptedTerms()) {
                         this.submitClipsForDonation(mEventIdsToDonate);
                     } else {
                         this.showTermsAndConditions(true);
