@@ -423,6 +423,7 @@ class SVRVideoPresenterImpl extends BaseVideoPresenterMvp<SVRVideoView, SVRClien
         if (rtspStreamProperties == null)
         {
             AlarmLogger.e("connectToSvr: rtspStreamProperties is null");
+            mSVRState = SVRState.DISCONNECTING;
             stopSvr();
         }
         else
