@@ -109,6 +109,7 @@ public class SVRListModel
                         //the selected camera number for the model is the position it specified, plus a count of 'position' which contains
                         // the total number of cameras we looked through in the previous iterations.
                         mSelectedCameraPosition = tempCam + position;
+                        updateNewSvrCurrentPlaybackSpeed();
                         break;
                     }
 
