@@ -310,8 +310,8 @@ public class SVRCalendarLayout extends FrameLayout {
         final int subtractMinutes = ((mTruncateTimelineInSeconds % 3600) / 60) + (shouldRoundUpToOneMinute ? 1 : 0);
 
         int minutesLeft = currentMinutes - subtractMinutes;
-        Integer hours = currentHour - subtractHours;
-        Integer minutes = minutesLeft;
+        Integer hours = currentHour - subtractHours - (minutesLeft < 0 ? 1 : 0);
+        Integer minutes = minutesLeft < 0 ? minutesLeft + 60 : minutesLeft;
 
         return new AdcTuple<>(hours, minutes);
     }
@@ -371,6 +371,9 @@ public class SVRCalendarLayout extends FrameLayout {
                 Calendar updatedDate = GregorianCalendar.getInstance();
                 updatedDate.setTime(mFirstRecordDate);
                 mCurrentSelectedDate = updatedDate.getTime();
+                mSvrCalendarTimePicker.setCurrentHour(updatedDate.get(Calendar.HOUR_OF_DAY));
+                mSvrCalendarTimePicker.setCurrentMinute(updatedDate.get(Calendar.MINUTE));
+                mSvrCalendarDatePicker.setValue(mDateRange);
             } else {
                 // Grab the time for the specified current selected date
                 Calendar selectedDate = Calendar.getInstance();
