@@ -113,12 +113,15 @@ public class EmberJavaScriptInterface implements EmberClientFeature {
      * pending update is cancelled, and only then are references dropped.
      */
     public void destroy() {
-        this.mIsDisposed = true;
-        this.clearPendingTimers();
+        synchronized (mToolbarUiUpdateLock)
+        {
+            this.mIsDisposed = true;
+            this.clearPendingTimers();
 
-        this.mWebViewFragment = null;
-        this.mContext = null;
-        this.mHandler = null;
+            this.mWebViewFragment = null;
+            this.mContext = null;
+            this.mHandler = null;
+        }
 
         try {
             finalize();
@@ -328,11 +331,15 @@ public class EmberJavaScriptInterface implements EmberClientFeature {
      */
     @Override
     public void executeJavaScriptCode(final String javascriptCode) {
-        if (mIsDisposed) {
-            return;
-        }
+        // Under the lock, so destroy() cannot drop the fragment between the check and the call.
+        synchronized (mToolbarUiUpdateLock)
+        {
+            if (mIsDisposed) {
+                return;
+            }
 
-        this.mWebViewFragment.executeJavaScriptCode(javascriptCode);
+            this.mWebViewFragment.executeJavaScriptCode(javascriptCode);
+        }
     }
 
     @Override
