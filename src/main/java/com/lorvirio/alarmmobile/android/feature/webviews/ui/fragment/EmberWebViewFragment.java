@@ -369,9 +369,9 @@ public class EmberWebViewFragment extends WebViewBasicFragment implements EmberF
     @Override
     public void executeJavaScriptCode(final String code) {
         // Bridge calls arrive on a background thread, but evaluateJavascript needs the main
-        // thread. The front of the queue runs it ahead of pending work. The view may be gone by
+        // thread. Posting keeps calls in the order they arrive. The view may be gone by
         // the time it runs, hence the null check.
-        mUiThreadHandler.postAtFrontOfQueue(new Runnable() {
+        mUiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mWebView != null) {
@@ -405,11 +405,11 @@ public class EmberWebViewFragment extends WebViewBasicFragment implements EmberF
 
     @Override
     public void doRefreshWebView() {
-        // The toolbar is cleared at once. The reload itself waits for the main thread.
-        mToolbarCollection = new ToolbarCollection();
+        // The toolbar is cleared and the page reloaded on the main thread.
         mUiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
+                mToolbarCollection = new ToolbarCollection();
                 doRefresh();
             }
         });
