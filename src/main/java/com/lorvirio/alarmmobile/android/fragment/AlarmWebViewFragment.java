@@ -115,10 +115,9 @@ public abstract class AlarmWebViewFragment extends AlarmFragment
 
 		if (savedInstanceState != null)
 		{
-			// Restored history takes the place of the first load (see loadUrl). Both loaded flags
+			// Restored history, if any, takes the place of the first load (see loadUrl). Both loaded flags
 			// are cleared so the next URL response passes the only-once check again.
-			mWebView.restoreState(savedInstanceState);
-			mRestoredWebViewState = true;
+			mRestoredWebViewState = mWebView.restoreState(savedInstanceState) != null;
 			mBarcodeTargetFieldName = savedInstanceState.getString(EXTRA_BARCODE_FIELD_NAME);
 			mUrlLoadedOnce = false;
 			mUrlCurrentlyLoaded = false;
