@@ -144,6 +144,7 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
         removeFooterContentGlobalLayoutListener();
         if (mPagerAdapter != null) {
             mPagerAdapter.tearDownAllPages();
+            mPagerAdapter = null;
         }
         super.onDestroyView();
     }
@@ -403,10 +404,14 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
 
         boolean recreatePages = false;
 
-        // Pages are rebuilt only when the thermostat count changes. For example, going from 3 to 3
-        // items refreshes the existing pages, while going from 3 to 2 creates a new adapter.
+        // Pages are rebuilt only when the thermostats change. For example, the same 3 items
+        // refresh the existing pages, while going from 3 to 2, or to 3 others, creates a new adapter.
         if (thermostatList.size() != mThermostatItems.size()) {
             recreatePages = true;
+        } else {
+            for (int i = 0; i < thermostatList.size() && !recreatePages; i++) {
+                recreatePages = thermostatList.get(i).getId() != mThermostatItems.get(i).getId();
+            }
         }
 
         mThermostatItems.clear();
@@ -417,6 +422,9 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
         if (mThermostatItems.size() > 0) {
 
             if (recreatePages) {
+                if (mPagerAdapter != null) {
+                    mPagerAdapter.tearDownAllPages();
+                }
                 mPagerAdapter = new ThermostatPagerAdapter(mThermostatItems);
                 initViewPager(mPagerAdapter);
 
