@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -224,6 +225,10 @@ public class PushSoundSettingsFragment extends AlarmFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
+        if (requestCode != 65 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+        {
+            return;
+        }
         // On API 23 the dialog is deferred until the fragment resumes
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
         {
