@@ -98,6 +98,11 @@ public class ReferAFriendFragment extends AlarmFragment
 
     public void openEmailApp()
     {
+        if (mEmailMessage == null)
+        {
+            return;
+        }
+
         Intent referAFriendIntent = new Intent(Intent.ACTION_SEND);
         referAFriendIntent.setType("text/html");
         referAFriendIntent.putExtra(Intent.EXTRA_SUBJECT, mEmailSubject);
