@@ -46,6 +46,8 @@ public class ThermostatsFragment extends AlarmFragment
 
     private final List<ThermostatStateAdapter> mAdapters = new ArrayList<>();
 
+    private final List<Integer> mThermostatIds = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -55,6 +57,7 @@ public class ThermostatsFragment extends AlarmFragment
         mThermostatsList = (LinearLayout) view.findViewById(R.id.thermostats_list);
         mNoThermostatsText = view.findViewById(R.id.no_thermostats_text);
         mAdapters.clear();
+        mThermostatIds.clear();
         return view;
     }
 
@@ -106,8 +109,8 @@ public class ThermostatsFragment extends AlarmFragment
     }
 
     /**
-     * Redraws the thermostats of the cached list; the views are built again only when their number
-     * changes.
+     * Redraws the thermostats of the cached list; the views are built again only when their
+     * thermostats change.
      */
     private void updateThermostats()
     {
@@ -119,10 +122,17 @@ public class ThermostatsFragment extends AlarmFragment
 
         ArrayList<ThermostatPresentable> thermostats = PresentableFactoryUtils.getThermostatPresentableListCreator(getAlarmApplication(),
                 hasWritePermission(PermissionEnum.ZWAVE_THERMOSTATS)).createPresentableList(response.getThermostatsList());
-        if (thermostats.size() != mAdapters.size())
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (ThermostatPresentable thermostat : thermostats)
+        {
+            ids.add(thermostat.getId());
+        }
+        if (!ids.equals(mThermostatIds))
         {
             mThermostatsList.removeAllViews();
             mAdapters.clear();
+            mThermostatIds.clear();
+            mThermostatIds.addAll(ids);
             for (ThermostatPresentable thermostat : thermostats)
             {
                 ThermostatDeviceView view = new ThermostatDeviceView(getContext(), getAlarmApplication().getBrandingManager(),
