@@ -28,8 +28,12 @@ public abstract class AlarmMVPCardContent<C extends AlarmClient, V extends Alarm
     @Override
     public void setup(Context context, LayoutInflater layoutInflater, ViewGroup parentView)
     {
+        AlarmPresenterManager previousManager = mPresenterManager;
         super.setup(context, layoutInflater, parentView);
-        setupPresenterManager();
+        if (mPresenterManager == previousManager)
+        {
+            setupPresenterManager();
+        }
     }
 
     @Override
