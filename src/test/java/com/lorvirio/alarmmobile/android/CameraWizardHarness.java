@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android;
 
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -47,9 +46,7 @@ final class CameraWizardHarness
     }
 
     /**
-     * Signs in and opens the dashboard, with the phone's clock well past the progress poller's
-     * start mark: the poller (instrumented, see robolectric.properties) reads Robolectric's clock
-     * as the wall clock, which starts at 0.1 s where a phone's reads the date.
+     * Signs in and opens the dashboard.
      */
     static MainActivity openDashboard() throws Exception
     {
@@ -61,7 +58,6 @@ final class CameraWizardHarness
      */
     static LoginActivity signIn() throws Exception
     {
-        SystemClock.setCurrentTimeMillis(TimeUnit.MINUTES.toMillis(10));
         return AppHarness.signInAsDemo();
     }
 

@@ -2,6 +2,7 @@ package com.lorvirio.alarmmobile.android.util;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.lorvirio.alarmmobile.android.presenter.AlarmClient;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
@@ -48,8 +49,8 @@ public class AlarmClientPoller implements AlarmClient.AlarmClientListener {
 	
 	public void startPolling() {
 		mKeepPolling = true;
-		// Zero makes the first performBehaviour stale, so it runs at once.
-		mTimeLastRequestSent = 0;
+		// Backdating by one interval makes the first performBehaviour stale, so it runs at once.
+		mTimeLastRequestSent = SystemClock.uptimeMillis() - mPollingInterval;
 		mRetryCount = 0;
 		AlarmLogger.d("startPolling");
 		performBehaviour();
@@ -92,13 +93,13 @@ public class AlarmClientPoller implements AlarmClient.AlarmClientListener {
 		// A trigger within mPollingInterval ms of the last send is dropped, so repeated triggers
 		// send at most once per interval.
 		if (isRequestStale()) {
-			mTimeLastRequestSent = System.currentTimeMillis();
+			mTimeLastRequestSent = SystemClock.uptimeMillis();
 			mPollerListener.performBehavior();
 		}
 	}
 	
 	private boolean isRequestStale() {
-		return (System.currentTimeMillis() - mTimeLastRequestSent) > mPollingInterval;
+		return (SystemClock.uptimeMillis() - mTimeLastRequestSent) >= mPollingInterval;
 	}
 	
 	private void pollIfNeeded(long delay) {
