@@ -191,9 +191,7 @@ public class DirectStreamRequester implements VideoStreamerClient {
     public <T extends BaseTokenRequest> void handleNoConnection(final T request) { }
 
     private void attemptComplete() {
-        mActiveConnectionAttempts.decrementAndGet();
-
-        if (mActiveConnectionAttempts.get() == 0) {
+        if (mActiveConnectionAttempts.decrementAndGet() == 0) {
             if (mConnecting && !mConnected) {
                 mConnecting = false;
                 mListener.get().onStateCantConnect();
@@ -233,7 +231,12 @@ public class DirectStreamRequester implements VideoStreamerClient {
                         .cacheControl(CacheControl.FORCE_NETWORK)
                         .build();
 
-        return client.newCall(getRequest).execute(); // Execute the request to establish the connection
+        Response response = client.newCall(getRequest).execute(); // Execute the request to establish the connection
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected response code " + response.code());
+        }
+        return response;
     }
     
     private void attemptStreamLocal() {
@@ -350,6 +353,7 @@ public class DirectStreamRequester implements VideoStreamerClient {
     private void attemptStreamVPN() {
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     final String postData = "SessionToken=" + URLEncoder.encode(mAppInstance.getRequestProcessor().
                             getSessionToken(), "UTF-8") + "&MacAddress=" + URLEncoder.encode(mMacAddress, "UTF-8") +
@@ -360,7 +364,7 @@ public class DirectStreamRequester implements VideoStreamerClient {
                     
                     final URL vpnUrl = new URL(mVpnAddress);
 
-                    final HttpURLConnection connection = (HttpURLConnection)vpnUrl.openConnection();
+                    connection = (HttpURLConnection)vpnUrl.openConnection();
                     
                     // configure for streaming POST
                     connection.setDoOutput(true);
@@ -414,6 +418,10 @@ public class DirectStreamRequester implements VideoStreamerClient {
                     AlarmLogger.i(e, "Error connecting with VPN");
                 } catch (NullPointerException e) {
                     AlarmLogger.i(e, "NPE in VPN connection, application has closed");
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 attemptComplete();
             }
