@@ -33,6 +33,7 @@ public class FrameRequester implements VideoStreamerClient {
     private final String mMacAddress;
     private final int mCustomerId;
     private volatile boolean mRunning;
+    private volatile int mGeneration;
 
     public FrameRequester(AlarmApplication appInstance, VideoStreamerListener listener, String macAddress, int customerId) {
         mAppInstance = appInstance;
@@ -46,15 +47,16 @@ public class FrameRequester implements VideoStreamerClient {
         if (mRunning) {
             return;
         }
+        final int generation = ++mGeneration;
         mRunning = true;
         mListener.onStateConnecting();
         final ImageUrl frameUrl = mAppInstance.getUrlBuilder().getLiveVideoFrameUrl(mCustomerId, mMacAddress);
         new Thread(new Runnable() {
             public void run() {
                 boolean connected = false;
-                while (mRunning) {
+                while (isCurrent(generation)) {
                     Bitmap frame = requestFrame(frameUrl);
-                    if (!mRunning) {
+                    if (!isCurrent(generation)) {
                         return;
                     }
                     if (frame == null) {
@@ -70,6 +72,9 @@ public class FrameRequester implements VideoStreamerClient {
                     } catch (InterruptedException e) {
                         break;
                     }
+                }
+                if (!isCurrent(generation)) {
+                    return;
                 }
                 mRunning = false;
                 if (connected) {
@@ -87,6 +92,10 @@ public class FrameRequester implements VideoStreamerClient {
     @Override
     public void stop() {
         mRunning = false;
+    }
+
+    private boolean isCurrent(int generation) {
+        return mRunning && generation == mGeneration;
     }
 
     /**
