@@ -364,17 +364,24 @@ public abstract class ImageLoader<R, S, T extends ImageLoader<R, S, T>> implemen
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-            messageDigest.update(("crop").getBytes());
+            messageDigest.update(("crop" + cropXStartPercentage + "," + cropYStartPercentage + "," + cropWidthPercentage + "," + cropHeightPercentage).getBytes());
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof CropTransformation;
+            if (!(o instanceof CropTransformation)) {
+                return false;
+            }
+            CropTransformation other = (CropTransformation) o;
+            return Double.compare(cropXStartPercentage, other.cropXStartPercentage) == 0
+                    && Double.compare(cropYStartPercentage, other.cropYStartPercentage) == 0
+                    && Double.compare(cropWidthPercentage, other.cropWidthPercentage) == 0
+                    && Double.compare(cropHeightPercentage, other.cropHeightPercentage) == 0;
         }
 
         @Override
         public int hashCode() {
-            return ("crop").hashCode();
+            return ("crop" + cropXStartPercentage + "," + cropYStartPercentage + "," + cropWidthPercentage + "," + cropHeightPercentage).hashCode();
         }
     }
 
