@@ -74,7 +74,8 @@ public class PushSettingsTest
         AppHarness.waitForReplies();
         assertEquals("false", mServer.getRequests("UberPausePushNotifications").get(1).get("Pause"));
         assertEquals(false, push.get("pp"));
-        assertEquals(1, mServer.getRequests("UberUpdatePushDeviceToken").size());
+        // The messaging host has handed no token yet, so none is sent.
+        assertEquals(0, mServer.getRequests("UberUpdatePushDeviceToken").size());
         assertTrue(toggle.isChecked());
         assertEquals("Push notifications are turned on.", ShadowToast.getTextOfLatestToast());
     }

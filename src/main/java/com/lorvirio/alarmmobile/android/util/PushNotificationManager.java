@@ -139,10 +139,14 @@ public class PushNotificationManager {
         if (on) {
             if (canChangeDeviceNotificationSettings()) {
                 // An existing subscription is unpaused and its token resent instead of subscribing
-                // again. Local state is set to subscribed, not paused and bits 0.
+                // again. Local state is set to subscribed, not paused and bits 0. With no token yet,
+                // none is sent; onFirebaseTokenRefresh sends it once it arrives.
                 if (mLatestResponse != null && mLatestResponse.getSubscribedToPushNotifications()) {
                     pausePushNotifications(false); // unpause notifications
-                    updateDeviceToken(mAlarmMobile.getFirebaseToken());
+                    String fcmToken = mAlarmMobile.getFirebaseToken();
+                    if (fcmToken != null) {
+                        updateDeviceToken(fcmToken);
+                    }
                     mLatestResponse.setSubscribedToPushNotifications(true);
                     mLatestResponse.setPushNotificationsPaused(false);
                     mLatestResponse.setNotificationsPausedBits(0);
