@@ -135,8 +135,9 @@ public class PresentableFactoryUtils {
     }
 
     public static PresentableListCreator<ArmingStateItem, PartitionPresentable, PartitionPresentableFactory> getPartitionPresentableListCreator(AlarmApplication alarmApplication, boolean hasWritePermission, int numPartitions) {
+        PartitionPresentableFactory factory = getPartitionPresentableFactory(alarmApplication, hasWritePermission, numPartitions);
         if (sPartitionPresentableListCreator == null) {
-            sPartitionPresentableListCreator = new PresentableListCreator<>(getPartitionPresentableFactory(alarmApplication, hasWritePermission, numPartitions));
+            sPartitionPresentableListCreator = new PresentableListCreator<>(factory);
         }
 
         return sPartitionPresentableListCreator;
@@ -147,6 +148,7 @@ public class PresentableFactoryUtils {
         // the factory fixes the count at construction. The rebuilt factory takes the write
         // permission passed in this call.
         if (sPartitionPresentableFactory == null || sPartitionPresentableFactory.isStale(numPartitions)) {
+            sPartitionPresentableListCreator = null;
             sPartitionPresentableFactory = new PartitionPresentableFactory(alarmApplication, new PresentableParams(hasWritePermission,
                     ItemResourceUtils.getArmingResources(alarmApplication.getContext())), numPartitions);
         }
