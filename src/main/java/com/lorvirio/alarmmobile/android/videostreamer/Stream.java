@@ -159,13 +159,15 @@ public class Stream extends GStreamerStreamDelegate {
     }
 
     void stopAndReleaseMediaCodec() {
-        try {
-            // If stop throws, release is skipped; the error goes to the listener instead of the
-            // caller.
-            stopMediaCodec();
-            releaseMediaCodec();
-        } catch (Exception e) {
-            mStreamListener.onException(this, e);
+        synchronized (mParameterSets) {
+            try {
+                // If stop throws, release is skipped; the error goes to the listener instead of the
+                // caller.
+                stopMediaCodec();
+                releaseMediaCodec();
+            } catch (Exception e) {
+                mStreamListener.onException(this, e);
+            }
         }
     }
 
@@ -350,13 +352,15 @@ public class Stream extends GStreamerStreamDelegate {
      */
     private long mPreviousTimestamp;
     private void queueBuffer(ByteBuffer byteBuffer, int bufferFlag, long timestampInSeconds) {
-        if (mMediaCodec != null) {
-            // The timeout 200000 is in microseconds, so each dequeue may block up to 200 ms; one
-            // call can wait about 400 ms in total.
-            if (Build.VERSION.SDK_INT >= 21) { // android.os.Build.VERSION_CODES
-                queueBuffer21AndUp(byteBuffer, bufferFlag, timestampInSeconds, 200000);
-            } else {
-                queueBufferDeprecated(byteBuffer, bufferFlag, timestampInSeconds, 200000);
+        synchronized (mParameterSets) {
+            if (mMediaCodec != null) {
+                // The timeout 200000 is in microseconds, so each dequeue may block up to 200 ms; one
+                // call can wait about 400 ms in total.
+                if (Build.VERSION.SDK_INT >= 21) { // android.os.Build.VERSION_CODES
+                    queueBuffer21AndUp(byteBuffer, bufferFlag, timestampInSeconds, 200000);
+                } else {
+                    queueBufferDeprecated(byteBuffer, bufferFlag, timestampInSeconds, 200000);
+                }
             }
         }
 
@@ -432,8 +436,8 @@ public class Stream extends GStreamerStreamDelegate {
     }
 
     public void reconfigure(Surface surface) {
-        // The lock on mParameterSets is held across the whole rebuild; no other path in this class
-        // takes it.
+        // The lock on mParameterSets is held across the whole rebuild; queueBuffer and
+        // stopAndReleaseMediaCodec take it too.
         synchronized (mParameterSets) {
             if (AlarmVideoLogger.isDebug()) { log("reconfigure"); }
 
@@ -460,8 +464,8 @@ public class Stream extends GStreamerStreamDelegate {
         if (Build.VERSION.SDK_INT >= 19) { // android.os.Build.VERSION_CODES
             try {
                 if (AlarmVideoLogger.isDebug()) { log("startMediaCodec for API >= 19"); }
-                // Any exception below is only logged, in debug builds. mMediaCodec may then be
-                // null or created but not started.
+                // Any exception below is logged in debug builds, and mMediaCodec is then released
+                // and left null.
                 mMediaCodec = MediaCodec.createDecoderByType("video/avc");
 
                 // 1280x720 is only a hint; the decoder takes the real size from the SPS.
@@ -500,6 +504,7 @@ public class Stream extends GStreamerStreamDelegate {
                 if (AlarmVideoLogger.isDebug()) {
                     log("MediaCodec Exception, API >= 19 " + e);
                 }
+                releaseMediaCodec();
             }
         } else {
             try {
@@ -542,6 +547,7 @@ public class Stream extends GStreamerStreamDelegate {
                 if (AlarmVideoLogger.isDebug()) {
                     log("MediaCodec Exception, API < 19 " + e);
                 }
+                releaseMediaCodec();
             }
         }
     }
