@@ -102,7 +102,7 @@ public class StreamProxyVpnForcedDelay extends StreamProxy
         }
 
         // True means the VPN start already ran, so VPN is stopped. False means the pending start
-        // is now blocked and VPN never played.
+        // is now blocked, VPN never played and is marked dropped.
         boolean alreadyStopped = mVpnStreamStarted.getAndSet(true);
         if (alreadyStopped)
         {
@@ -110,6 +110,10 @@ public class StreamProxyVpnForcedDelay extends StreamProxy
             {
                 mVPNStream.stop();
             }
+        }
+        else
+        {
+            mVPNStream.setWasStreamDropped();
         }
 
         if (!mDirectStream.wasStreamDropped())
