@@ -11,6 +11,9 @@ import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.frontpoint.R;
 
 public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
+    // True while a scale-out is running and should end by hiding this view.
+    private boolean mHiding;
+
     public BrandedAnimatedFloatingActionButton(Context context) {
         super(context);
         init();
@@ -56,9 +59,10 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
         }
     }
 
-    // Show with a scale-in animation if it's not currently visible.
+    // Show with a scale-in animation if it's not currently visible or is being scaled out.
     private void showFab() {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || mHiding) {
+            mHiding = false;
             // Uses super so this override is not re-entered. Calling setVisibility here would call
             // showFab again.
             super.setVisibility(INVISIBLE);
@@ -80,6 +84,7 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
 
     private void scaleFabOut() {
         Animation mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
+        mHiding = true;
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -87,7 +92,10 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                hideSelf();
+                if (mHiding) {
+                    mHiding = false;
+                    hideSelf();
+                }
             }
 
             @Override
