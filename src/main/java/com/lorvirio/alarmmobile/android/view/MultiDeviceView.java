@@ -18,6 +18,7 @@ public class MultiDeviceView extends LinearLayout
 {
 	private CheckBoxItemRecyclerViewAdapter mAdapter;
 	private OpenCloseRecyclerView mRecyclerView;
+	private ListDividerDecorator mDivider;
 
 	public MultiDeviceView(Context context)
 	{
@@ -59,7 +60,7 @@ public class MultiDeviceView extends LinearLayout
 	{
 		mRecyclerView.setAdapter(adapter);
 		mAdapter = adapter;
-		// Each call sets a fresh layout manager and adds one more divider decoration.
+		// Each call sets a fresh layout manager; the divider decoration is added only once.
 		build();
 	}
 
@@ -67,7 +68,11 @@ public class MultiDeviceView extends LinearLayout
 	{
 		LinearLayoutManager mgr = new LinearLayoutManager(getContext());
 		mRecyclerView.setLayoutManager(mgr);
-		mRecyclerView.addItemDecoration(new ListDividerDecorator(getContext()));
+		if (mDivider == null)
+		{
+			mDivider = new ListDividerDecorator(getContext());
+			mRecyclerView.addItemDecoration(mDivider);
+		}
 	}
 
 	/**
