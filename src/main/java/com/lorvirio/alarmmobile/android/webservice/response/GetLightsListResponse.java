@@ -86,4 +86,16 @@ public class GetLightsListResponse extends BaseResponse
         }
         return mLightsList.equals(other.mLightsList) && mLightGroupsList.equals(other.mLightGroupsList);
     }
+
+    @Override
+    public boolean equals(Object other)
+    {
+        return other instanceof GetLightsListResponse && equals((GetLightsListResponse) other);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * mLightsList.hashCode() + mLightGroupsList.hashCode();
+    }
 }
