@@ -75,8 +75,8 @@ public class DSManager {
     private int currentIndex = -1;
 
     /**
-     * Counts the playlists given; a parsed playlist that is not the latest one (arg2 of its
-     * message) is dropped.
+     * Counts the playlists given in place of the current one; a parsed playlist given before the
+     * latest of them (arg2 of its message) is dropped.
      */
     private volatile int generation = 0;
 
@@ -279,12 +279,16 @@ public class DSManager {
         }
 
         if (mode == MODE_PREPEND && playList != null) {
+            int added = parsed.getEvents().size();
             playList.prepend(parsed);
+            if (currentIndex >= 0) {
+                currentIndex += added;
+            }
         } else {
             playList = parsed;
+            currentIndex = -1;
         }
         events = playList.getEvents();
-        currentIndex = -1;
 
         // The scrubber keeps its own copies, whose progress is what it shows.
         List<DsEvent> scrubberEvents = new ArrayList<>();
@@ -312,7 +316,7 @@ public class DSManager {
     }
 
     private void parse(final String json, final int mode) {
-        final int parseGeneration = ++generation;
+        final int parseGeneration = mode == MODE_SET ? ++generation : generation;
         parserThread.execute(new Runnable() {
             @Override
             public void run() {
