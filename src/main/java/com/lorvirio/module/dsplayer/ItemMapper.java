@@ -36,7 +36,7 @@ public class ItemMapper {
 
             // Without an id, the fallback joins timestamp and type with a hyphen. For example,
             // timestamp 1500 and type "x" give "1500-x".
-            String id = !isEmpty(item.getId()) ? item.getId() : String.format("%1s-%2s", item.getEventTs(), item.getType());
+            String id = !isEmpty(item.getId()) ? item.getId() : String.format("%s-%s", item.getEventTs(), item.getType());
 
             req = builder
                     .setUrl(url)
