@@ -150,6 +150,7 @@ class VideoPlayerDelegate implements PlayerDelegate, TextureView.SurfaceTextureL
     public void stop() {
         pause();
         if (prepared) {
+            ended = false;
             mediaPlayer.seekTo(startMs());
         }
         animationView.setProgress(0f);
