@@ -146,6 +146,8 @@ public class DsEvent
         copy.setMediaStartTs(mediaStartTs);
         copy.setThumbUrl(thumbUrl);
         copy.setType(type);
+        copy.setId(id);
+        copy.setProgress(progress);
         return copy;
     }
 
