@@ -85,10 +85,17 @@ public class PlaylistParser
         reader.beginObject();
 
         // Only the first attribute of the root object is read
-        if(reader.hasNext() && PLAYLIST.equalsIgnoreCase(reader.nextName()) && reader.peek() != JsonToken.NULL)
+        if(reader.hasNext() && PLAYLIST.equalsIgnoreCase(reader.nextName()))
         {
-            PlaylistDay day = parseDay(reader);
-            playlist.setDay(day);
+            if(reader.peek() == JsonToken.NULL)
+            {
+                reader.nextNull();
+            }
+            else
+            {
+                PlaylistDay day = parseDay(reader);
+                playlist.setDay(day);
+            }
         }
 
         // endObject only succeeds once every attribute of the root has been consumed, so the root
