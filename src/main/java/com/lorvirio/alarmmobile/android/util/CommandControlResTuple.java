@@ -7,15 +7,15 @@ import com.lorvirio.alarmmobile.android.util.collection.ResTuple;
 
 /**
  * The resources of a command button: those of ResTuple (icon, HD icon, colour, label; the text
- * colour is ResTuple's colorText) plus the disabled colours and the command type the button
- * sends.
+ * colour is ResTuple's colorText) plus the disabled colours and the type of the button.
  */
 public class CommandControlResTuple extends ResTuple
 {
     // Colour of the disabled button.
     public final int colorDisabled;
 
-    // The command (desired state) the button sends, such as 0 open and 2 close for a garage door.
+    // The button's type, which ButtonsAdapter compares with the type mapped from the device's
+    // state, such as 0 open and 2 close for a garage door.
     public final int type;
 
     // Colour of the label of the enabled and of the disabled button.
