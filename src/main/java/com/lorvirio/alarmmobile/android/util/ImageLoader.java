@@ -211,7 +211,7 @@ public abstract class ImageLoader<R, S, T extends ImageLoader<R, S, T>> implemen
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
             if (onCompleteListener != null) {
-                onCompleteListener.onComplete(2);
+                onCompleteListener.onComplete(FileUtils.COPY_FAILED);
             }
             return false;
         }

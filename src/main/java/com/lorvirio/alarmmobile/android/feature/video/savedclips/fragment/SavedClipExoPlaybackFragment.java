@@ -1318,9 +1318,8 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
 
                 final File destFile = new File(path, getFilename(savedClipsItem));
 
-                // Copy result: 0 = success, 1 = storage full, 2 = failed
                 switch (FileUtils.copyFile(sourceFile, destFile)) {
-                    case 0:
+                    case FileUtils.COPY_SUCCEEDED:
                         // The copy is passed to the intent from getMediaScanIntent so other apps
                         // can list it.
                         this.getContext().sendBroadcast(FileUtils.getMediaScanIntent(destFile));
@@ -1332,10 +1331,10 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                         });
 
                         break;
-                    case 1:
+                    case FileUtils.COPY_STORAGE_FULL:
                         this.showSnackbar(R.string.saved_video_clip_download_storage_full);
                         break;
-                    case 2:
+                    case FileUtils.COPY_FAILED:
                         this.showSnackbar(R.string.saved_video_clip_download_failed, R.string.retry, new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {

@@ -281,7 +281,7 @@ public class SavedClipsVideoPresenterImpl extends BaseVideoPresenterMvp<SavedCli
     private long[] getSelectedClipIdsArray() {
         ArrayList<EventIDSortBasedonTime> sortedArray = new ArrayList<>();
         for (SavedClipsItem item : mLatestViewClipItems) {
-            if (item.getType() == 2) {
+            if (item.getType() == SavedClipsItem.TYPE_CLIP) {
                 SavedClipsHistoryItem clip = (SavedClipsHistoryItem) item;
 
                 if (mSelectedUnselectedClipSet.containsClip(clip.getEventId()))  {
@@ -591,7 +591,7 @@ public class SavedClipsVideoPresenterImpl extends BaseVideoPresenterMvp<SavedCli
 
                 // Update the view without doing another request
                 for (SavedClipsItem item : mLatestViewClipItems) {
-                    if (item.getType() == 2) {
+                    if (item.getType() == SavedClipsItem.TYPE_CLIP) {
                         SavedClipsHistoryItem historyItem = (SavedClipsHistoryItem) item;
 
                         if (clipList.contains(historyItem.getEventId())) {
@@ -642,7 +642,7 @@ public class SavedClipsVideoPresenterImpl extends BaseVideoPresenterMvp<SavedCli
 
                 // Update the view without doing another request
                 for (SavedClipsItem item : mLatestViewClipItems) {
-                    if (item.getType() == 2) {
+                    if (item.getType() == SavedClipsItem.TYPE_CLIP) {
                         SavedClipsHistoryItem historyItem = (SavedClipsHistoryItem) item;
 
                         if (clipList.contains(historyItem.getEventId())) {
