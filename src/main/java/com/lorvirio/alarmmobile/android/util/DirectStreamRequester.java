@@ -134,7 +134,7 @@ public class DirectStreamRequester implements VideoStreamerClient {
                 resolution = mResolutionMap.getResolution(mMacAddress);
             }
 
-            if (resolution == - 1) {
+            if (resolution == VideoResolutionMap.RESOLUTION_AUTO) {
                 resolution = mAutoModeResolution;
             }
             

@@ -25,8 +25,7 @@ public class VideoUtils
         final VideoResolutionMap resMap = new VideoResolutionMap(camResArray);
         // The per-camera resolution is looked up by MAC address in the stored session string.
         int resForMac = resMap.getResolution(camera.getMacAddress());
-        // -1 means the resolution is chosen automatically
-        if (resForMac == -1)
+        if (resForMac == VideoResolutionMap.RESOLUTION_AUTO)
         {
             resForMac = VideoUtils.determineResolutionForAutoMode(context);
         }
@@ -58,7 +57,7 @@ public class VideoUtils
         SetCameraResolutionRequest request = null;
         if (selectedCamera.supportsMobileResolutionCommands())
         {
-            request = new SetCameraResolutionRequest(csn, selectedCamera.getMacAddress(), getResolutionForCamera(context, selectedCamera), 1);
+            request = new SetCameraResolutionRequest(csn, selectedCamera.getMacAddress(), getResolutionForCamera(context, selectedCamera), SetCameraResolutionRequest.STREAM_TYPE_RTSP);
         }
         return request;
     }
