@@ -294,8 +294,8 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
             // setup must run before the presenter calls below, which start the presenter for this
             // device id.
             setup(CardThermostatsFragment.this.getContext(),thermostatView);
-            ((ThermostatPresenter)getPresenter()).onCreateCalled(mDeviceId);
-            ((ThermostatPresenter)getPresenter()).onStart();
+            getPresenter().onCreateCalled(mDeviceId);
+            getPresenter().onStart();
         }
 
 
@@ -336,7 +336,7 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
         @Override
         public void onTempCommandFired(AdcTuple<SetThermostatModeRequest, ThermostatStateItem> requestAndState) {
             CardThermostatsFragment.this.showProgressIndicator(false);
-            ((ThermostatPresenter)getPresenter()).onTempCommandFired(requestAndState);
+            getPresenter().onTempCommandFired(requestAndState);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class ThermostatUtils
         // whole value prints as "72.0" here but as "72" in the other branch.
         if (stepValue == 0.5)
         {
-            return String.valueOf((float) (Math.round(setpoint * 2) / 2.0f));
+            return String.valueOf(Math.round(setpoint * 2) / 2.0f);
         }
         else
         {

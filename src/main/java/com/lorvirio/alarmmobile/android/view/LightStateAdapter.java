@@ -68,7 +68,6 @@ public class LightStateAdapter extends SeekBarDeviceStateAdapter
 
 	private LightItem getLightItem()
 	{
-		// The presentable's item is assumed to be a LightItem.
-		return (LightItem)mPresentable.getItem();
+		return mPresentable.getItem();
 	}
 }

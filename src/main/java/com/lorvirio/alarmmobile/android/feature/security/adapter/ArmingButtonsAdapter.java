@@ -55,7 +55,7 @@ public class ArmingButtonsAdapter extends ButtonsAdapter
                 // true.
                 for(int i = 0; i < getControls().size(); i++)
                 {
-                    ((CommandButton) getControls().get(i)).setEnabled(i != 0 && canControl);
+                    getControls().get(i).setEnabled(i != 0 && canControl);
                 }
                 break;
             case ARM_AWAY:
@@ -64,7 +64,7 @@ public class ArmingButtonsAdapter extends ButtonsAdapter
                 // Armed in any mode: only index 0 can be enabled.
                 for(int i = 0; i < getControls().size(); i++)
                 {
-                    ((CommandButton) getControls().get(i)).setEnabled(i == 0 && canControl);
+                    getControls().get(i).setEnabled(i == 0 && canControl);
                 }
                 break;
         }

@@ -54,10 +54,10 @@ public class LightPresentable extends MultiStateItemPresentable<LightItem, BaseR
 
     public int getSeekbarColor() {
         // The seek bar color and background come from the same status tuple as the icon.
-        return ((BaseResourcesCollection)mResources).getResTuple(getDeviceStatus()).secondaryColor;
+        return mResources.getResTuple(getDeviceStatus()).secondaryColor;
     }
 
     public int getSeekBarDrawable() {
-        return ((BaseResourcesCollection)mResources).getResTuple(getDeviceStatus()).background;
+        return mResources.getResTuple(getDeviceStatus()).background;
     }
 }

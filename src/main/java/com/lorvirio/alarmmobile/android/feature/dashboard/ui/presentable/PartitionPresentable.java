@@ -93,11 +93,11 @@ public class PartitionPresentable extends MultiStateItemPresentable<ArmingStateI
     }
 
     public List<ArmingStateWithValidArmingOptions> getArmingStatesWithValidOptions() {
-        return ((ArmingStateItem) mItem).getArmingStatesWithValidOptions();
+        return mItem.getArmingStatesWithValidOptions();
     }
 
     public List<ArmingStateWithInvalidArmingOptions> getArmingStatesWithInvalidOptions() {
-        return ((ArmingStateItem) mItem).getArmingStatesWithInvalidOptions();
+        return mItem.getArmingStatesWithInvalidOptions();
     }
 
     public ArmingStateWithInvalidArmingOptions getArmingStateWithInvalidOptions(ArmingStateEnum armingState) {
@@ -105,6 +105,6 @@ public class PartitionPresentable extends MultiStateItemPresentable<ArmingStateI
     }
 
     public boolean hasAlarm() {
-        return !ListUtils.isNullOrEmpty(((ArmingStateItem) mItem).getAlarmItems());
+        return !ListUtils.isNullOrEmpty(mItem.getAlarmItems());
     }
 }

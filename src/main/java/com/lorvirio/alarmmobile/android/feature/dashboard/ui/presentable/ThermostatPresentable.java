@@ -70,7 +70,7 @@ public class ThermostatPresentable extends BasePollingDevicePresentable<Thermost
         // The status text is the string of the resource tuple keyed by the current temperature
         // mode. mResources must therefore be a BaseResourcesCollection holding an entry for every
         // mode the item can report.
-        return ((BaseResourcesCollection)mResources).getResTuple(mItem.getTemperatureMode()).str;
+        return mResources.getResTuple(mItem.getTemperatureMode()).str;
     }
 
     @Override

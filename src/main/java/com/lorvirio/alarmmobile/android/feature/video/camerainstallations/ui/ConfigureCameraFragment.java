@@ -234,7 +234,7 @@ public class ConfigureCameraFragment extends BaseCameraInstallationFragmentMVP<C
     public void launchNextSteps(SharedInstallingCamera shared) {
         // Only the first post-installation step is opened, at index 0. The list must not be empty,
         // or get(0) throws.
-        PostInstallationStep step = (PostInstallationStep) shared.getPostInstallationSteps().get(0);
+        PostInstallationStep step = shared.getPostInstallationSteps().get(0);
         AlarmFragment fragment = step.getPostInstallationFragment(shared, 0);
         startNewFragment(fragment, true);
     }

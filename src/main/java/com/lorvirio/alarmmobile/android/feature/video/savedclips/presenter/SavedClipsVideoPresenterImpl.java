@@ -608,7 +608,7 @@ public class SavedClipsVideoPresenterImpl extends BaseVideoPresenterMvp<SavedCli
     }
 
     private void updateSavedClips(List<SavedClipsItem> items) {
-        ((SavedClipsVideoView) getView()).setSavedClipsAdapter(items);
+        getView().setSavedClipsAdapter(items);
         updateFilteredResultsView();
     }
 
