@@ -13,22 +13,18 @@ import java.util.Set;
  */
 public interface SavedClipsVideoClient extends AlarmClient {
 
-    void doGetSavedClipsHistoryRequest(int timeRange, ClipFilterNew clipFilterNew, Bundle data);
+    void doGetSavedClipsHistoryRequest(int customerId, ClipFilterNew clipFilterNew, Bundle data);
 
     /**
-     * SavedClipsVideoClientImpl sends the first int as the customer id and the boolean as protect
-     * (true) or unprotect (false).
+     * Protects the clips when protect is true, else unprotects them.
      */
-    void doProtectSavedClipsRequest(int eventIdsLength, Set<Long> selectedItemsEventIds, boolean b, Bundle data);
+    void doProtectSavedClipsRequest(int customerId, Set<Long> selectedItemsEventIds, boolean protect, Bundle data);
     
-    void doDeleteSavedClipsRequest(int eventIdsLength, Set<Long> eventIds);
+    void doDeleteSavedClipsRequest(int customerId, Set<Long> eventIds);
 
-    void doDonateSavedClipsRequest(int eventIdsLength, Set<Long> eventIds, ClipQualityFeedbackEnum feedback, String comments, Bundle param);
+    void doDonateSavedClipsRequest(int customerId, Set<Long> eventIds, ClipQualityFeedbackEnum feedback, String comments, Bundle param);
 
-    /**
-     * The implementation sends timeRange as the customer id.
-     */
-    void doGetSavedClipsHistoryFiltersRequest(int timeRange, int satType);
+    void doGetSavedClipsHistoryFiltersRequest(int customerId, int filterType);
     
     void doGetVATermsAndConditionsRequest(int customerId);
 

@@ -28,24 +28,24 @@ public class SavedClipsVideoClientImpl extends AlarmClientImpl implements SavedC
     }
     
     @Override
-    public void doGetSavedClipsHistoryRequest(int timeRange, ClipFilterNew clipFilterNew, Bundle bundle) {
-        queueBaseModelRequest(new SavedClipsHistoryRequest(timeRange, clipFilterNew), bundle);
+    public void doGetSavedClipsHistoryRequest(int customerId, ClipFilterNew clipFilterNew, Bundle bundle) {
+        queueBaseModelRequest(new SavedClipsHistoryRequest(customerId, clipFilterNew), bundle);
     }
 
     @Override
-    public void doProtectSavedClipsRequest(final int mCustomerId,
+    public void doProtectSavedClipsRequest(final int customerId,
                                            Set<Long> selectedItemsEventIds,
                                                boolean protectTrueElseFalse,
                                                Bundle bundle) {
         queueBaseModelRequest(
-                new ProtectSavedClipsRequest(mCustomerId, selectedItemsEventIds, protectTrueElseFalse), bundle);
+                new ProtectSavedClipsRequest(customerId, selectedItemsEventIds, protectTrueElseFalse), bundle);
     }
     
     @Override
-    public void doDeleteSavedClipsRequest(final int mCustomerId, Set<Long> eventIds) {
+    public void doDeleteSavedClipsRequest(final int customerId, Set<Long> eventIds) {
         // Delete, filter and terms requests are queued without a Bundle.
         queueBaseModelRequest(
-                new DeleteSavedClipsRequest(mCustomerId, eventIds));
+                new DeleteSavedClipsRequest(customerId, eventIds));
     }
 
     @Override
@@ -55,8 +55,8 @@ public class SavedClipsVideoClientImpl extends AlarmClientImpl implements SavedC
     }
     
     @Override
-    public void doGetSavedClipsHistoryFiltersRequest(int customerId, int satType) {
-        queueBaseModelRequest(new GetSavedClipsHistoryFiltersRequest(customerId, satType));
+    public void doGetSavedClipsHistoryFiltersRequest(int customerId, int filterType) {
+        queueBaseModelRequest(new GetSavedClipsHistoryFiltersRequest(customerId, filterType));
     }
 
     @Override
