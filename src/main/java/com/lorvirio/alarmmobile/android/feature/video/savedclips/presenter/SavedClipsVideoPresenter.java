@@ -49,11 +49,11 @@ public interface SavedClipsVideoPresenter extends AlarmPresenter<SavedClipsVideo
      * Called when the donate dialog closes, with the quality feedback and comment to send along
      * with the donation.
      */
-    void handleDonateDialogFinished(int customerId, ClipQualityFeedbackEnum feedbackType, String feedbackComment);
+    void handleDonateDialogFinished(int resultCode, ClipQualityFeedbackEnum feedbackType, String feedbackComment);
 
     void onFragmentVisibilityChanged(boolean isVisible);
 
-    void onRecyclerViewScrolled(int dx, int dy);
+    void onRecyclerViewScrolled(int dy, int scrollOffset);
     
     void filterMenuItemClicked();
 
