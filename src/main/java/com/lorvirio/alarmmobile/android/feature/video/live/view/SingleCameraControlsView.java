@@ -18,17 +18,13 @@ public interface SingleCameraControlsView
         void seasonalButtonClicked();
     }
 
-    /**
-     * Each "should" flag decides whether a button shows; its "can" flag decides whether it is
-     * usable.
-     */
-    void showFullscreenAndMinimizeButtons(boolean shouldShowFullscreen, boolean canOpenFullScreen, boolean shouldShowMinimize, boolean canCloseFullScreen, boolean shouldAnimateControls);
+    void showFullscreenAndMinimizeButtons(boolean isGrid, boolean isLandscape, boolean hasPermission, boolean isMaximized, boolean isSeasonalAvailable);
 
     void setCameraControlsVisibility(int visibility);
 
-    void updateCameraNameOverlay(String blockName, boolean shouldAnimateOverlayVisibility);
+    void updateCameraNameOverlay(String name, boolean isNameAvailable);
 
-    void updateCameraNameOverlayVisibility(boolean shouldAnimateOverlayVisibility);
+    void updateCameraNameOverlayVisibility(boolean isNameAvailable);
 
     boolean areCameraControlsVisible();
 
@@ -36,7 +32,7 @@ public interface SingleCameraControlsView
 
     void showPresetsButton();
 
-    void showCameraControlsContainer(boolean shouldShowContainer, boolean shouldAnimateControls);
+    void showCameraControlsContainer(boolean shouldAnimate, boolean shouldHideControlsIfAvailable);
 
     void updateSeasonalLoading(boolean isLoading);
 }
