@@ -23,7 +23,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.GetReferAFriendRespo
 public class ReferAFriendFragment extends AlarmFragment
 {
     private TextView mRaFMessage;
-    private TextView mRaFTtile;
+    private TextView mRaFTitle;
     private TextView mRaFButton;
     private ImageView mRaFIcon;
     private String mEmailSubject;
@@ -36,7 +36,7 @@ public class ReferAFriendFragment extends AlarmFragment
         final View view = inflater.inflate(R.layout.refer_a_friend_fragment, container, false);
 
         mRaFIcon = view.findViewById(R.id.refer_a_friend_icon);
-        mRaFTtile = view.findViewById(R.id.refer_a_friend_message_title);
+        mRaFTitle = view.findViewById(R.id.refer_a_friend_message_title);
         mRaFButton = view.findViewById(R.id.refer_a_friend_button);
         mRaFMessage = view.findViewById(R.id.refer_a_friend_message);
 
@@ -113,7 +113,7 @@ public class ReferAFriendFragment extends AlarmFragment
 
     public void setReferAFriendViews(GetReferAFriendResponse response)
     {
-        mRaFTtile.setText(response.getFeaturePageTitle());
+        mRaFTitle.setText(response.getFeaturePageTitle());
         mRaFMessage.setText(response.getFeaturePageMessage());
 
         if (response.getDealerImage().length() > 0)

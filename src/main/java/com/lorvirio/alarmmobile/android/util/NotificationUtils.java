@@ -97,11 +97,11 @@ public class NotificationUtils {
         paint.setColorFilter(filter);
         // The tinted copy is drawn into a new ARGB_8888 bitmap of the same size as the decoded
         // resource.
-        Bitmap resJPbmp = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas imageCanvas = new Canvas(resJPbmp);
+        Bitmap tintedBitmap = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas imageCanvas = new Canvas(tintedBitmap);
         imageCanvas.drawBitmap(backgroundImage, 0, 0, paint);
 
-        return resJPbmp;
+        return tintedBitmap;
     }
 
     public static NotificationCompat.Style getBigPictureStyle(Bitmap bitmap){

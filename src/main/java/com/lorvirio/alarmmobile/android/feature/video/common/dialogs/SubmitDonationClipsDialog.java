@@ -162,11 +162,11 @@ public class SubmitDonationClipsDialog extends AlarmDialogFragmentNew {
             args = new Bundle();
         }
 
-        String commentss = mCommentBox.getText().toString();
+        String comments = mCommentBox.getText().toString();
         // Comments are capped at 100 characters. For example, 130 typed characters keep only the
         // first 100.
-        if (commentss.length() > 100) {
-            commentss = commentss.substring(0, 100);
+        if (comments.length() > 100) {
+            comments = comments.substring(0, 100);
         }
         
         ClipQualityFeedbackEnum clipQualityFeedback = ClipQualityFeedbackEnum.NONE;
@@ -178,7 +178,7 @@ public class SubmitDonationClipsDialog extends AlarmDialogFragmentNew {
         }
 
         args.putSerializable(KEY_CLIP_QUALITY_FEEDBACK, clipQualityFeedback);
-        args.putString(KEY_CLIP_QUALITY_COMMENTS, commentss);
+        args.putString(KEY_CLIP_QUALITY_COMMENTS, comments);
     }
 
     /**
