@@ -58,6 +58,9 @@ public class AccountTest
         final MainActivity main = AppHarness.openDashboard();
         AppHarness.openMenuEntry(main, R.string.menu_refer_a_friend);
         final View screen = main.getActiveFragment().getView();
+        // Tapped before the dealer's page has arrived: there is nothing to share yet.
+        screen.findViewById(R.id.refer_a_friend_button).performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         AppHarness.waitFor(() -> AppHarness.texts(screen).contains("Share the peace of mind"));
 
         AppHarness.clickText(screen, main.getString(R.string.menu_refer_a_friend));

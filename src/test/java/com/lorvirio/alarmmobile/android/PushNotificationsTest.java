@@ -120,6 +120,14 @@ public class PushNotificationsTest
     }
 
     @Test
+    public void imageSensorPushWhoseSubjectHasNoColonIsShown() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        PushHarness.deliver("EventTypeId", "99", "CustomerId", "1001", "Subject", "Garage Image Sensor", "Body", "An image was taken.");
+        assertEquals("Garage Image Sensor", PushHarness.title(PushHarness.notification()));
+    }
+
+    @Test
     public void tappingAPushOpensItsScreenForItsCustomerAfterSignIn() throws Exception
     {
         AppHarness.signInAsDemo();

@@ -177,6 +177,11 @@ public class PushSettingsTest
         AppHarness.clickText(page, "Alarms");
         assertTrue(main.getActiveFragment() instanceof PushSettingsFragment);
         assertFalse(((CheckBox) alarms.findViewById(R.id.notification_subscription_checkbox)).isChecked());
+
+        // A subscription with its only recipient is locked: a tap leaves it checked.
+        View arming = (View) AppHarness.findText(page, "Arming and disarming").getParent().getParent();
+        AppHarness.clickText(page, "Arming and disarming");
+        assertTrue(((CheckBox) arming.findViewById(R.id.notification_subscription_checkbox)).isChecked());
     }
 
     /**

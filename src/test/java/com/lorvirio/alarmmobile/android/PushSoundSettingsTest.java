@@ -1,6 +1,7 @@
 package com.lorvirio.alarmmobile.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -77,6 +78,19 @@ public class PushSoundSettingsTest
         assertEquals("Siren", kept.get("alarmSound"));
         assertEquals(2, kept.get("alarmSoundType"));
         assertEquals("Silent", kept.get("silentAlarmSound"));
+    }
+
+    @Test
+    public void aSoundRowWhoseStorageAccessIsDeniedOpensNoDialog() throws Exception
+    {
+        MainActivity main = AppHarness.openDashboard();
+        AppHarness.clickText(openSoundsAsOnAndroid7(main), "Alarm sounds");
+
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(AlarmDialogFragmentNew.class.getCanonicalName()));
     }
 
     @Test

@@ -207,6 +207,28 @@ public class SavedClipsTest
     }
 
     @Test
+    public void deletingTheLastOfThePlayedClipsShowsThePreviousOne() throws Exception
+    {
+        SavedClipsHarness.setClipDays(mServer);
+        mMain = AppHarness.openDashboard();
+        View list = SavedClipsHarness.openList(mMain);
+        SavedClipsHarness.check(list, "Package delivery");
+        SavedClipsHarness.check(list, "Front Porch motion");
+        SavedClipsHarness.tap(mMain, R.id.saved_clips_play_menu_item);
+        final View player = mMain.getActiveFragment().getView();
+        AppHarness.waitFor(() -> player.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
+        player.findViewById(R.id.player_next_button).performClick();
+        AppHarness.waitFor(() -> player.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
+        assertEquals("Package delivery", text(player, R.id.saved_clip_desc));
+
+        SavedClipsHarness.tap(mMain, R.id.delete_menu_item);
+        SavedClipsHarness.pressDialogButton(mMain, AlarmDialogFragmentNew.class, DialogAction.POSITIVE);
+        AppHarness.waitForReplies();
+        assertNull(SavedClipsHarness.clip(mServer, 73));
+        assertEquals("Front Porch motion", text(player, R.id.saved_clip_desc));
+    }
+
+    @Test
     public void shareAClipWithItsRatingAfterTheWelcomeAndTheTermsAndGetThanked() throws Exception
     {
         mMain = AppHarness.openDashboard();

@@ -2,6 +2,7 @@ package com.lorvirio.alarmmobile.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -37,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,6 +145,29 @@ public class SeasonalOverlayTest
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + overlay.getPackageName(), settings.getData().toString());
         assertEquals(0, FileUtils.getCacheDir(overlay, "SeasonalOverlayCache").list().length);
+    }
+
+    @Test
+    public void aFrameThatCannotBeReadIsNeitherSavedNorSharedAndNothingCrashes() throws Exception
+    {
+        SeasonalOverlayActivity first = openSeasonalOverlay();
+        // The frame's file is damaged before the overlay opens again; as on a phone, it then
+        // decodes to no picture at all.
+        Files.write(FileUtils.getFileForSeasonalOverlay(first).toPath(), "not a picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        SeasonalOverlayActivity overlay = Robolectric.buildActivity(SeasonalOverlayActivity.class, first.getIntent()).setup().get();
+        final RecyclerView pictures = (RecyclerView) overlay.findViewById(R.id.overlay_images);
+        AppHarness.waitFor(() -> loadedPictures(pictures) == 4);
+
+        menuButton(overlay, R.id.menu_download).performClick();
+        allowStorageAccess(overlay);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_image_view).performClick();
+        menuButton(overlay, R.id.menu_share).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(AppHarness.findText(overlay.getWindow().getDecorView(), "The image was saved."));
+        Intent started = Shadows.shadowOf(overlay).getNextStartedActivity();
+        assertTrue("nothing shared", started == null || !Intent.ACTION_CHOOSER.equals(started.getAction()));
     }
 
     /**

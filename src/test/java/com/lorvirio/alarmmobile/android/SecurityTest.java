@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -123,8 +125,11 @@ public class SecurityTest
         screen.findViewById(R.id.bypass_sensors).performClick();
         ShadowLooper.idleMainLooper();
         BypassSensorsFragment bypass = (BypassSensorsFragment) mMain.getActiveFragment();
+        assertTrue(menuItem(1).isVisible());
+        assertFalse("no sensor picked yet", menuItem(1).isEnabled());
 
         AppHarness.clickText(bypass.getView(), "Kitchen Window");
+        assertTrue(menuItem(1).isEnabled());
         menuAction(1).performClick();
 
         AppHarness.waitFor(() -> mMain.getActiveFragment() instanceof SecurityFragment);
@@ -182,6 +187,22 @@ public class SecurityTest
 
         AppHarness.clickText(card, "Sensors");
         assertTrue(AppHarness.texts(card.findViewById(R.id.footer_content_list)).contains("Kitchen Window"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void securityCardArmsWithTheOptionsCheckedByDefault() throws Exception
+    {
+        // Arm Away (the partition's second state with options) has no entry delay (1) checked by default.
+        Map<String, Object> away = ((List<Map<String, Object>>) ((Map<String, Object>) partition().get("aswvol")).get("aswvo")).get(1);
+        ((List<Map<String, Object>>) ((Map<String, Object>) away.get("aowsl")).get("aows")).get(1).put("is", true);
+        mMain = AppHarness.openDashboard();
+        View card = mMain.findViewById(SECURITY_CARD);
+        AppHarness.clickText(card, "System");
+        AppHarness.clickText(card.findViewById(R.id.card_overlay_buttons_layout), "Arm Away");
+
+        AppHarness.waitFor(() -> mServer.getRequests("SendArmingCommandForPartitions").size() == 1);
+        assertEquals("1", mServer.getRequests("SendArmingCommandForPartitions").get(0).get("ArmingOptions"));
     }
 
     @Test
@@ -317,7 +338,12 @@ public class SecurityTest
 
     private View menuAction(int itemId)
     {
-        return ((Toolbar) mMain.findViewById(R.id.toolbar)).getMenu().findItem(itemId).getActionView();
+        return menuItem(itemId).getActionView();
+    }
+
+    private MenuItem menuItem(int itemId)
+    {
+        return ((Toolbar) mMain.findViewById(R.id.toolbar)).getMenu().findItem(itemId);
     }
 
     private Map<String, Object> partition()

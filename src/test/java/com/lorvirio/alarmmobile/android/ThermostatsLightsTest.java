@@ -117,6 +117,23 @@ public class ThermostatsLightsTest
     }
 
     @Test
+    public void setupFromTheThermostatsScreenIsForTheThermostatThatTookTheFirstOnesPlace() throws Exception
+    {
+        mMain = AppHarness.openDashboard();
+        waitForNewList(GetThermostatsListResponse.class, () -> AppHarness.openMenuEntry(mMain, R.string.menu_thermostats));
+        final View screen = mMain.getActiveFragment().getView();
+        // Another thermostat, which needs setting up, replaces the first under a new id.
+        device("thermostats", 41).put("did", 42);
+        device("thermostats", 42).put("ns", true);
+        AppHarness.pullToRefresh(mMain.getActiveFragment().getRefreshableView());
+        AppHarness.waitFor(() -> screen.findViewById(R.id.thermostat_setup_button).isShown());
+
+        screen.findViewById(R.id.thermostat_setup_button).performClick();
+        AppHarness.waitFor(() -> !mServer.getRequests("GetWebViewUrl").isEmpty());
+        assertEquals("42", last("GetWebViewUrl").get("SpecificIdToPassToWebView"));
+    }
+
+    @Test
     public void homeViewDialogSwitchesTheThermostatToAuto() throws Exception
     {
         mMain = AppHarness.openDashboard();

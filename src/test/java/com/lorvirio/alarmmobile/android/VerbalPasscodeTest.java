@@ -3,6 +3,7 @@ package com.lorvirio.alarmmobile.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,6 +81,18 @@ public class VerbalPasscodeTest
         assertTrue(mMain.getActiveFragment() instanceof CSUpdateVerbalPasswordFragment);
         assertEquals("red fox", field(screen, R.id.main_password_field).getText().toString());
         assertEquals("bluebird", passcodeOnServer());
+    }
+
+    @Test
+    public void aPasscodeOfOnlySpacesIsRefusedOnTheScreen() throws Exception
+    {
+        View screen = openScreen();
+
+        save(screen, "    ");
+
+        assertEquals("Enter a passcode.", String.valueOf(((TextInputLayout) screen.findViewById(R.id.main_password_field_layout)).getError()));
+        AppHarness.waitForReplies();
+        assertTrue(mServer.getRequests("SetCSVerbalPasscodeCustomer").isEmpty());
     }
 
     /**
