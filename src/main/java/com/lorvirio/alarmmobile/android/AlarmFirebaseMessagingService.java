@@ -382,10 +382,11 @@ public class AlarmFirebaseMessagingService extends FirebaseMessagingService {
                                 notificationContent.deviceId, notificationContent.soundType);
                         newActionIntent.putExtra("ACTION_ID",
                                 notificationContent.buttonsList.get(i).ActionId);
-                        // Each button gets a fresh request code. The system treats intents with
-                        // the same action, component and request code as one PendingIntent, so
-                        // with a shared code FLAG_CANCEL_CURRENT would cancel the intent of the
-                        // button added before.
+                        // Each button gets its own request code, the time offset by the button's
+                        // place, as buttons added within one millisecond would share the time. The
+                        // system treats intents with the same action, component and request code
+                        // as one PendingIntent, so with a shared code FLAG_CANCEL_CURRENT would
+                        // cancel the intent of the button added before.
                         PendingIntent newContentIntent = PendingIntent.getActivity(context,
                                 notificationContent.refreshRequestId() + i + 1, newActionIntent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
