@@ -135,13 +135,7 @@ public class SavedClipsTest
     @Test
     public void playTheSelectedClipsOneAfterTheOtherReplayRenameProtectDownloadShareAndDelete() throws Exception
     {
-        SavedClipsHarness.setClipDays(mServer);
-        mMain = AppHarness.openDashboard();
-        View list = SavedClipsHarness.openList(mMain);
-        SavedClipsHarness.check(list, "Package delivery");
-        SavedClipsHarness.check(list, "Front Porch motion");
-        SavedClipsHarness.tap(mMain, R.id.saved_clips_play_menu_item);
-        final View player = mMain.getActiveFragment().getView();
+        final View player = playPackageDeliveryAndFrontPorchMotion();
         assertTrue(mMain.getActiveFragment() instanceof SavedClipExoPlaybackFragment);
 
         AppHarness.waitFor(() -> player.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
@@ -200,7 +194,7 @@ public class SavedClipsTest
         AppHarness.waitFor(() -> "Package delivery".equals(text(player, R.id.saved_clip_desc)));
         mMain.onBackPressed();
         ShadowLooper.idleMainLooper();
-        list = mMain.getActiveFragment().getView();
+        View list = mMain.getActiveFragment().getView();
         SavedClipsHarness.waitForList(list);
         assertNull(AppHarness.findText(list, "Mail carrier"));
         assertEquals(7, SavedClipsHarness.rows(list).size());
@@ -209,13 +203,7 @@ public class SavedClipsTest
     @Test
     public void deletingTheLastOfThePlayedClipsShowsThePreviousOne() throws Exception
     {
-        SavedClipsHarness.setClipDays(mServer);
-        mMain = AppHarness.openDashboard();
-        View list = SavedClipsHarness.openList(mMain);
-        SavedClipsHarness.check(list, "Package delivery");
-        SavedClipsHarness.check(list, "Front Porch motion");
-        SavedClipsHarness.tap(mMain, R.id.saved_clips_play_menu_item);
-        final View player = mMain.getActiveFragment().getView();
+        final View player = playPackageDeliveryAndFrontPorchMotion();
         AppHarness.waitFor(() -> player.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
         player.findViewById(R.id.player_next_button).performClick();
         AppHarness.waitFor(() -> player.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
@@ -274,6 +262,21 @@ public class SavedClipsTest
     /**
      * The clip's time (milliseconds) as the server holds it, GMT.
      */
+    /**
+     * From the dashboard: the saved clips list, with two clips checked and played; returns the
+     * player's view.
+     */
+    private View playPackageDeliveryAndFrontPorchMotion() throws Exception
+    {
+        SavedClipsHarness.setClipDays(mServer);
+        mMain = AppHarness.openDashboard();
+        View list = SavedClipsHarness.openList(mMain);
+        SavedClipsHarness.check(list, "Package delivery");
+        SavedClipsHarness.check(list, "Front Porch motion");
+        SavedClipsHarness.tap(mMain, R.id.saved_clips_play_menu_item);
+        return mMain.getActiveFragment().getView();
+    }
+
     private long clipTime(int eventId)
     {
         return LocalDateTime.parse((String) SavedClipsHarness.clip(mServer, eventId).get("cd")).toInstant(ZoneOffset.UTC).toEpochMilli();
