@@ -190,8 +190,9 @@ public class SvrPlaybackTest
         Calendar now = Calendar.getInstance();
         ((NumberPicker) screen.findViewById(R.id.svr_calendar_date_picker)).setValue(0);
         TimePicker time = (TimePicker) screen.findViewById(R.id.svr_calendar_time_picker);
-        time.setHour(now.get(Calendar.HOUR_OF_DAY));
+        // The minute first: a later hour that the screen moves back takes the minute with it.
         time.setMinute(now.get(Calendar.MINUTE));
+        time.setHour(now.get(Calendar.HOUR_OF_DAY));
         AppHarness.clickText(screen, "Done");
 
         Map<String, Object> porch = recordedCamera(HOME_RECORDER, FRONT_PORCH);
