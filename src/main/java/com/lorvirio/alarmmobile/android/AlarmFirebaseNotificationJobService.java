@@ -86,8 +86,8 @@ public class AlarmFirebaseNotificationJobService extends JobService {
                     resetJobServiceState(currentImageUrl);
                 } else {
                     AlarmLogger.d("AlarmFirebaseNotificationJobService: retrying request for old thumbnail url");
-                    // every subsequent retry will run down here, where we'll continue to retry the request to load the old thumbnail url
-                    setHandlingNewNotification(false);
+                    // every subsequent retry will run down here, where we'll continue to retry the request to load the old thumbnail url.
+                    // The handling-new flag is left as the last run left it: a run stopped before its image arrived posted nothing yet.
                 }
 
                 // Returning true tells the dispatcher the work goes on asynchronously, so every

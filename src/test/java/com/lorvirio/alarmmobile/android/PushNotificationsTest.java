@@ -120,6 +120,21 @@ public class PushNotificationsTest
     }
 
     @Test
+    public void armButtonOfACustomerWithoutPartitionsReportsThatTheCommandFailed() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        customer(1001).getList("partitions").clear();
+        PushHarness.deliver("EventTypeId", "74", "ActionableNotificationType", "3", "CustomerId", "1001", "DeviceId", "1",
+                "DeviceType", "18", "Subject", "Home is not armed", "Body", "Everyone has left Home.");
+
+        PushHarness.button(PushHarness.notification(), "Arm Away").send();
+        PushHarness.runStartedService(ActionableNotificationService.class);
+
+        AppHarness.waitFor(() -> "The command could not be sent. Please try again.".equals(PushHarness.text(PushHarness.notification())));
+        assertTrue(mServer.getRequests("SendArmingCommandForPartitions").isEmpty());
+    }
+
+    @Test
     public void imageSensorPushWhoseSubjectHasNoColonIsShown() throws Exception
     {
         AppHarness.signInAsDemo();

@@ -3,6 +3,7 @@ package com.lorvirio.alarmmobile.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -141,6 +144,25 @@ public class PushRulesTest
         assertNoJobWithin(29);
         runImageJob();
         assertNoJobWithin(3600);
+    }
+
+    @Test
+    public void aRunStoppedBeforeItsImageCameIsRunAgainAndShowsTheTextWhenTheImageFails() throws Exception
+    {
+        AppHarness.signInAsDemo();
+        deliverImagePush("garage");
+        ShadowLooper.idleMainLooper();
+        Intent run = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        AlarmFirebaseNotificationJobService stopped = Robolectric.buildService(AlarmFirebaseNotificationJobService.class, run)
+                .create().startCommand(0, 1).get();
+        assertTrue("the system runs it again", stopped.onStopJob(null));
+        AlarmFirebaseNotificationJobService again = Robolectric.buildService(AlarmFirebaseNotificationJobService.class, run)
+                .create().startCommand(0, 2).get();
+
+        AppHarness.waitFor(() -> Shadows.shadowOf(again).isStoppedBySelf());
+        Notification text = PushHarness.notification();
+        assertNotNull("the text is shown", text);
+        assertEquals("Garage Door", PushHarness.title(text));
     }
 
     /**

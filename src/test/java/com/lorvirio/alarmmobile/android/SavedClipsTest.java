@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -185,7 +184,7 @@ public class SavedClipsTest
         Intent chooser = Shadows.shadowOf(mMain).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), AppHarness.readHandedFile(share, share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         SavedClipsHarness.tap(mMain, R.id.delete_menu_item);
         SavedClipsHarness.pressDialogButton(mMain, AlarmDialogFragmentNew.class, DialogAction.POSITIVE);

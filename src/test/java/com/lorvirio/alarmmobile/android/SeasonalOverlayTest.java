@@ -87,7 +87,7 @@ public class SeasonalOverlayTest
         AppHarness.clickText(overlay.getWindow().getDecorView(), "View");
         Intent view = Shadows.shadowOf(overlay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        Bitmap saved = BitmapFactory.decodeFile(view.getData().getPath());
+        Bitmap saved = decode(view, view.getData());
         assertEquals(320, saved.getWidth());
         assertEquals(180, saved.getHeight());
         assertColour(0xc62828, saved.getPixel(4, 4));
@@ -100,7 +100,7 @@ public class SeasonalOverlayTest
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Happy holidays", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("A holiday snapshot from our front porch.", share.getStringExtra(Intent.EXTRA_TEXT));
-        Bitmap shared = BitmapFactory.decodeFile(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Bitmap shared = decode(share, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertColour(0xc62828, shared.getPixel(4, 4));
 
         Map<String, String> request = mServer.getRequests("GetSeasonalOverlayData").get(0);
@@ -121,7 +121,8 @@ public class SeasonalOverlayTest
         menuButton(overlay, R.id.menu_download).performClick();
         allowStorageAccess(overlay);
         AppHarness.clickText(overlay.getWindow().getDecorView(), "View");
-        Bitmap saved = BitmapFactory.decodeFile(Shadows.shadowOf(overlay).getNextStartedActivity().getData().getPath());
+        Intent view = Shadows.shadowOf(overlay).getNextStartedActivity();
+        Bitmap saved = decode(view, view.getData());
         assertColour(0x8d6e63, saved.getPixel(4, 4));
     }
 
@@ -246,6 +247,15 @@ public class SeasonalOverlayTest
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         overlay.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The picture that an intent hands another app, read as that app reads it.
+     */
+    private static Bitmap decode(Intent intent, Uri uri) throws Exception
+    {
+        byte[] bytes = AppHarness.readHandedFile(intent, uri);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
@@ -29,9 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +103,31 @@ public class SecurityTest
 
         AppHarness.waitWithTimePassing(() -> AppHarness.texts(screen).contains("Armed Away"));
         assertEquals(3, ((Number) partition().get("as")).intValue());
+    }
+
+    @Test
+    public void anArmingDialogThatTheSystemRestoresInANewProcessArmsWithItsOptions() throws Exception
+    {
+        ActivityController<MainActivity> main = AppHarness.startMainScreen(AppHarness.signInAsDemo());
+        mMain = main.get();
+        AppHarness.openMenuEntry(mMain, R.string.menu_security);
+        mMain.getActiveFragment().getView().findViewById(R.id.arming_arm_away_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The process ends behind the dialog, so the static fields start empty in the new one.
+        Bundle state = new Bundle();
+        main.pause().stop().saveInstanceState(state).destroy();
+        ReflectionHelpers.setStaticField(ArmingConfirmationDialog.class, "sValidArmingOptions", null);
+        ReflectionHelpers.setStaticField(ArmingConfirmationDialog.class, "sInvalidArmingOptions", null);
+        ReflectionHelpers.setStaticField(ArmingConfirmationDialog.class, "sCalledFromSecurityFragment", false);
+        mMain = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        ShadowLooper.idleMainLooper();
+
+        MaterialDialog dialog = armingConfirmationDialog();
+        AppHarness.clickText(dialog.getCustomView(), "No entry delay");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppHarness.waitFor(() -> mServer.getRequests("SendArmingCommandForPartitions").size() == 1);
+        assertEquals("1", mServer.getRequests("SendArmingCommandForPartitions").get(0).get("ArmingOptions"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -16,7 +17,8 @@ import java.io.OutputStream;
 import java.util.Locale;
 
 /**
- * File helpers. Files are handed to other apps by file Uri (no FileProvider here).
+ * File helpers. Files are handed to other apps by content Uri, from the app's FileProvider (the
+ * manifest's provider, whose folders xml/file_paths names), with the right to read them.
  */
 public final class FileUtils
 {
@@ -174,7 +176,8 @@ public final class FileUtils
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(getMimeType(file));
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, getContentUri(context, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         addNewTaskFlagOutsideActivity(context, intent);
         return intent;
     }
@@ -185,9 +188,19 @@ public final class FileUtils
     public static Intent getViewFileIntent(Context context, File file)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
+        intent.setDataAndType(getContentUri(context, file), getMimeType(file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         addNewTaskFlagOutsideActivity(context, intent);
         return intent;
+    }
+
+    /**
+     * The file's Uri from the app's FileProvider, whose authority is the package name and
+     * ".fileprovider".
+     */
+    private static Uri getContentUri(Context context, File file)
+    {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**

@@ -4,15 +4,15 @@ import com.lorvirio.alarmmobile.android.businessobject.BasePresentableFactory;
 import com.lorvirio.alarmmobile.android.businessobject.PresentableParams;
 import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.LightGroupPresentable;
 import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.LightGroupItem;
+import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 
 public class LightGroupPresentableFactory extends BasePresentableFactory<LightGroupItem, LightGroupPresentable> {
 
     /**
-     * Only this package or subclasses can create one. The base class receives null for both the
-     * application and the params.
+     * Only this package or subclasses can create one.
      */
-    protected LightGroupPresentableFactory() {
-        super(null, null);
+    protected LightGroupPresentableFactory(AlarmApplication alarmApplication, PresentableParams params) {
+        super(alarmApplication, params);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SVRListItemParser extends BaseParser<SVRListItem> {
         response.setSupportsRecordNow(getBoolean(parser, "srn", false));
         response.setSupportsCenterCamera(getBoolean(parser, "scc", false));
         response.setSvrId(getString(parser, "sid", ""));
-        response.setCameraSessionToken(getString(parser, "sid", ""));
+        response.setCameraSessionToken(getString(parser, "cst", ""));
         response.setInstallDate(getString(parser, "ind", ""));
         response.setRtspEndpoint(getString(parser, "re", ""));
         response.setResponding(getBoolean(parser, "ir", false));
@@ -93,7 +93,7 @@ public class SVRListItemParser extends BaseParser<SVRListItem> {
         response.setPlaybackUrlTimeZoneInfo(getString(parser, "putz", ""));
         response.setDirectConnectionMayWork(getBoolean(parser, "dcmw", false));
         response.setRtspDirectEndpoint(getString(parser, "dre", ""));
-        response.setVpnRtspEndpoint(getString(parser, "re", ""));
+        response.setVpnRtspEndpoint(getString(parser, "vre", ""));
         response.setVpnForcedDelayMs(getInteger(parser, "vfdm", 3000));
         response.setTruncateTimeline(getBoolean(parser, "tt", false));
         response.setProcessingTimeSeconds(getInteger(parser, "pts", 0));

@@ -119,18 +119,20 @@ public class GarageDoorItem extends UberPollItem implements Parcelable, MultiSta
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only these three fields are written, in this order: name, status, remote-control flag.
-        // The Parcel constructor below must read them back in the same order.
+        // Only these four fields are written, in this order: name, status, remote-control flag,
+        // device id. The Parcel constructor below must read them back in the same order.
         parcel.writeString(mDeviceName);
         parcel.writeInt(mGarageDoorStatus);
         // The boolean is written as 1 or 0. The reader treats any non-zero value as true.
         parcel.writeInt(mSupportsRemoteControl ? 1 : 0);
+        parcel.writeInt(getId());
     }
 
     private GarageDoorItem(Parcel in) {
         mDeviceName = in.readString();
         mGarageDoorStatus = in.readInt();
         mSupportsRemoteControl = in.readInt() != 0;
+        setId(in.readInt());
     }
 
     @Override

@@ -140,8 +140,8 @@ public class LockItem
     }
 
     /**
-     * Write order is name, status, then three flag bytes. LockItem(Parcel) must read in exactly
-     * this order.
+     * Write order is name, status, three flag bytes, then the device id. LockItem(Parcel) must read
+     * in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -151,6 +151,7 @@ public class LockItem
         dest.writeByte(mSupportsRemoteLocking ? (byte) 1 : (byte) 0);
         dest.writeByte(mSupportsLatchControl ? (byte) 1 : (byte) 0);
         dest.writeByte(mIsSecurelyEnrolled ? (byte) 1 : (byte) 0);
+        dest.writeInt(getId());
     }
 
     /**
@@ -163,6 +164,7 @@ public class LockItem
         this.mSupportsRemoteLocking = in.readByte() != 0;
         this.mSupportsLatchControl = in.readByte() != 0;
         this.mIsSecurelyEnrolled = in.readByte() != 0;
+        setId(in.readInt());
     }
 
     public static final Parcelable.Creator<LockItem> CREATOR = new Parcelable.Creator<LockItem>() {

@@ -38,6 +38,9 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew {
      */
     private static final String BUNDLE_KEY_SELECTED_ARMING_OPTIONS_INITIAL = "SELECTED_ARMING_OPTIONS_INITIAL";
     private static final String BUNDLE_KEY_SELECTED_ARMING_OPTIONS_ROTATE = "SELECTED_ARMING_OPTIONS_ROTATE";
+    private static final String BUNDLE_KEY_VALID_ARMING_OPTIONS = "VALID_ARMING_OPTIONS";
+    private static final String BUNDLE_KEY_INVALID_ARMING_OPTIONS = "INVALID_ARMING_OPTIONS";
+    private static final String BUNDLE_KEY_CALLED_FROM_SECURITY_FRAGMENT = "CALLED_FROM_SECURITY_FRAGMENT";
 
     private List<ArmingOptionViewItem> mArmingOptionViewItems;
 
@@ -45,7 +48,8 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew {
 
     /**
      * Static state shared by every instance and overwritten by each newInstance call, so the most
-     * recently built dialog's options apply to all.
+     * recently built dialog's options apply to all. The arguments keep a copy, which a dialog that
+     * the system restores takes back (the static fields are empty in a new process).
      */
     private static Set<InvalidArmingOption> sInvalidArmingOptions;
     private static HashMap<ArmingOptionEnum, Boolean> sValidArmingOptions;
@@ -155,7 +159,7 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew {
 
 
     /**
-     * initializes the bundle
+     * initializes the bundle, with the arming options that newInstance has just set
      *
      * @param initSelectedOptions The initial selection of arming options, to be saved in the Bundle used by onCreateDialog to initialize selections.
      */
@@ -170,6 +174,9 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew {
         // Kept under a separate key from the rotation state so that a saved selection overrides
         // the factory's initial one.
         bundle.putIntArray(ArmingConfirmationDialog.BUNDLE_KEY_SELECTED_ARMING_OPTIONS_INITIAL, ArmingUtils.serializeArmingOptionsToIntArray(initSelectedOptions));
+        bundle.putSerializable(BUNDLE_KEY_VALID_ARMING_OPTIONS, sValidArmingOptions);
+        bundle.putSerializable(BUNDLE_KEY_INVALID_ARMING_OPTIONS, new HashSet<>(sInvalidArmingOptions));
+        bundle.putBoolean(BUNDLE_KEY_CALLED_FROM_SECURITY_FRAGMENT, sCalledFromSecurityFragment);
 
         return bundle;
     }
@@ -197,12 +204,18 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew {
      * @return the dialog
      */
     @Override
+    @SuppressWarnings("unchecked")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
         Bundle arguments = getArguments();
 
         if (arguments != null) {
+            if (savedInstanceState != null) {
+                sValidArmingOptions = (HashMap<ArmingOptionEnum, Boolean>) arguments.getSerializable(BUNDLE_KEY_VALID_ARMING_OPTIONS);
+                sInvalidArmingOptions = (Set<InvalidArmingOption>) arguments.getSerializable(BUNDLE_KEY_INVALID_ARMING_OPTIONS);
+                sCalledFromSecurityFragment = arguments.getBoolean(BUNDLE_KEY_CALLED_FROM_SECURITY_FRAGMENT);
+            }
             setTitle(arguments, builder);
 
             builder.customView(getCustomView(savedInstanceState), false);

@@ -193,6 +193,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
         dest.writeTypedList(mArmingStatesWithInvalidOptions);
         dest.writeTypedList(mArmingStateBypassList);
         dest.writeList(mAlarmItems);
+        dest.writeInt(getId());
     }
 
     public ArmingStateItem() {
@@ -209,6 +210,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
         this.mArmingStatesWithInvalidOptions = in.createTypedArrayList(ArmingStateWithInvalidArmingOptions.CREATOR);
         this.mArmingStateBypassList = in.createTypedArrayList(ArmingStateBypass.CREATOR);
         this.mAlarmItems = in.readArrayList(AlarmItem.class.getClassLoader());
+        setId(in.readInt());
     }
 
     public static final Parcelable.Creator<ArmingStateItem> CREATOR = new Parcelable.Creator<ArmingStateItem>() {

@@ -53,14 +53,12 @@ public class GetSecuritySystemListResponse extends BaseResponse {
     }
 
     /**
-     * The list must be non-null, because size() is called on it. Only a non-empty list rebuilds
+     * The list must be non-null, because it is iterated. Every list, an empty one too, rebuilds
      * the device-id map.
      */
     public void setArmingStateItems(ArrayList<ArmingStateItem> armingStateItems) {
         this.mArmingStateItems = armingStateItems;
-        if (armingStateItems.size() > 0) {
-            parseArmingStateItems();
-        }
+        parseArmingStateItems();
     }
 
     public void setSensorStatusItems(ArrayList<SensorStatusItem> sensorStatusItems) {

@@ -69,9 +69,10 @@ public class SharedInstallingCamera implements Parcelable
 
     public void setProgress(int progress)
     {
-        // The stored value is 100 times the argument, and getProgress returns it unscaled. For
-        // example, setProgress(3) followed by getProgress() returns 300.
-        mCamera.setProgress(progress * 100);
+        // The stored value is 100 times the argument (InstallingCamera.setProgress scales it), and
+        // getProgress returns it unscaled. For example, setProgress(3) followed by getProgress()
+        // returns 300.
+        mCamera.setProgress(progress);
     }
 
     public String getDeviceName()
