@@ -284,9 +284,10 @@ public final class AppHarness
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri))
         {
             byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; )
+            int count;
+            while ((count = in.read(buffer)) > 0)
             {
-                bytes.write(buffer, 0, read);
+                bytes.write(buffer, 0, count);
             }
         }
         return bytes.toByteArray();
